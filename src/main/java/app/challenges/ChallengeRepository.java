@@ -36,7 +36,7 @@ public class ChallengeRepository implements ChallengeSource {
     public static void upsertChallenge(ChallengeRepository source, ArrayList<ChallengeConfig> challenges, ChallengeConfig dataSnapshot) {
         boolean exists = false;
         for (ChallengeConfig challenge : challenges) {
-          String id = challenge.getId();
+          Integer id = challenge.getId();
           if (id != null && id.equals(dataSnapshot.getId())) {
             challenge.updateJson(dataSnapshot);
             exists = true;

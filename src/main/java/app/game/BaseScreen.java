@@ -1,13 +1,12 @@
 package app.game;
 
-import app.game.data.GameData;
+import app.settings.GameResources;
 import app.ui.scene.Hud;
 import app.game.input.SceneHandler;
 import game.pack.PackSource;
 import app.game.scene.stage.ActorStage;
-import app.game.sprite.Button;
 import game.sprite.LocalizedSprite;
-import app.game.util.Drawing;
+import app.util.Drawing;
 
 import c.b.a.l.i;
 import c.b.a.l.r.l;
@@ -16,6 +15,7 @@ import c.b.a.n.k;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.Random;
 import java.util.ResourceBundle;
 
@@ -24,7 +24,7 @@ import java.util.ResourceBundle;
  * ActorStage, then adds buttons from its object layer.
  */
 public abstract class BaseScreen implements Screen {
-  public List<Button> buttons;
+  public Vector<LocalizedSprite> buttons;
   public c.b.a.m.i.b_2 stage;
   public ActorStage actorStage;
   public Float scale;
@@ -49,8 +49,8 @@ public abstract class BaseScreen implements Screen {
   public BaseScreen(GameFlowManager game, PackSource levelConfig, GameState state) {
     this.game = game;
 
-    GameData gameData = game.gameData;
-    this.inputHandler = gameData.assetManager;
+    GameResources gameData = game.gameData;
+    this.inputHandler = gameData.assets;
     this.bundle = gameData.bundle;
 
     this.levelConfig = levelConfig;
@@ -82,7 +82,7 @@ public abstract class BaseScreen implements Screen {
   }
 
   @Override
-  public void refreshInput() {
+  public void onResume() {
     ((c.b.a.j.a.m) b.e.c.a_2.j_2).h(sceneHandler.inputHandler);
   }
 
@@ -104,10 +104,10 @@ public abstract class BaseScreen implements Screen {
    * Draw the entire screen with overlay
    */
   @Override
-  public void drawWithOverlay() {
+  public void render() {
     this.camera.c();
     actorStage.s(camera);
-    if (overlay != null) this.overlay.d();
+    if (overlay != null) this.overlay.render();
     if (showScore) {
       this.scoreLabel.text = Float.toString(Math.round((scale)));
     }
@@ -154,11 +154,11 @@ public abstract class BaseScreen implements Screen {
   public abstract void buildScene();
 
   public void onBack() {
-    refreshInput();
+    onResume();
   }
 
   public void onExit() {
-    refreshInput();
+    onResume();
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.game;
 
-import app.game.screens.bonus.BonusGame;
-import app.game.screens.lights.LightsGame;
+import app.game.lights.DotsGame;
+import app.memory.screens.LightsGame;
 import app.memory.numbers.MemoryNumbersLevel;
 import game.memory.screens.SimonGame;
 import app.game.memory.twinpairs.TwinPairsGame;
@@ -69,7 +69,7 @@ public class BoardStats {
           stats = grid3x4;
         } else if (screen.levelConfig.getSize().equals("4x5")) {
           stats = grid4x5;
-        } else if (screen.levelConfig.getSize().equals("5x5")) {
+        } else if (screen.levelConfig.getSize().equals("5x6")) {
           stats = grid5x5;
         } else if (screen.levelConfig.getSize().equals("5x8")) {
           stats = grid5x8;
@@ -95,12 +95,12 @@ public class BoardStats {
           stats = grid3x4Memory2;
         } else if (screen.levelConfig.getSize().equals("4x5")) {
           stats = grid4x5Memory;
-        } else if (screen.levelConfig.getSize().equals("5x5")) {
+        } else if (screen.levelConfig.getSize().equals("5x6")) {
           stats = grid5x5Memory;
         } else if (screen.levelConfig.getSize().equals("5x8")) {
           stats = grid5x8Memory;
         }
-      } else if (screen instanceof BonusGame) {
+      } else if (screen instanceof DotsGame) {
         // All bonus games share one slot, whatever their size.
         stats = bonusStats;
       }

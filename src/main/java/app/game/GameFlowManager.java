@@ -11,22 +11,22 @@ import c.b.a.l.r.k;
 import c.b.a.r.m;
 import app.analytics.ActivityHost;
 import app.billing.BillingManager;
-import app.game.config.ConfigValues;
+import app.challenge.AdsConfig;
 import game.pack.LevelPack;
 import game.pack.PackSource;
 import game.pack.SimonPack;
 import app.ui.scene.Hud;
 import app.game.scene.HudScreen;
 import app.game.memory.MemorySequence;
-import app.game.screens.dots.DotsGame;
+import app.game.lights.DotsGame;
 import app.game.lights.DotsMenuScreen;
-import app.game.screens.lights.LightsGame;
-import app.game.screens.lights.LightsMenuScreen;
+import app.memory.screens.LightsGame;
+import app.memory.screens.LightsMenuScreen;
 import app.memory.numbers.MemoryNumbersLevel;
 import app.memory.numbers.MemorySetupScreen;
 import game.memory.screens.MultiplayerHud;
 import game.memory.screens.SimonGame;
-import app.game.screens.simon.SimonMenuScreen;
+import game.memory.screens.SimonMenuScreen;
 import game.memory.screens.SimonStatsHud;
 import app.game.stage.ChallengeSelector;
 import app.game.stage.ConfirmDialog;
@@ -53,7 +53,7 @@ import app.launcher.ActivityLauncher;
 import app.launcher.AdSettings;
 import app.platform.PlatformBridge;
 import app.platform.Preferences;
-import app.services.PlatformService;
+import app.challenges.ChallengeSource;
 
 import com.jresa.memory.games.AndroidLauncher;
 
@@ -133,7 +133,7 @@ public class GameFlowManager {
     /**
      * Servicio de plataforma del lanzador.
      */
-    public static PlatformService billingManager;
+    public static ChallengeSource billingManager;
 
     /**
      * Constructor de la clase GameFlowManager.
@@ -162,16 +162,16 @@ public class GameFlowManager {
         // Handler, so it is handled on that Handler's thread rather than inside this call.
         if (launcher != null) {
             RemoteConfig remoteConfig = RemoteConfig.instance;
-            ConfigValues values;
+            AdsConfig values;
             boolean showInterstitial;
-            if (remoteConfig != null && (values = remoteConfig.values) != null) {
+            if (remoteConfig != null && (values = remoteConfig.config) != null) {
                 showInterstitial = values.isShowInterstitial();
             } else {
                 showInterstitial = true;
             }
             if (showInterstitial && AdSettings.adsEnabled) {
                 AndroidLauncher aux = (AndroidLauncher) launcher;
-                Handler handler = aux.handler;
+                Handler handler = aux.adHandler;
                 if (handler != null && aux.adsConfig.ready) {
                     handler.sendEmptyMessage(3);
                 }
@@ -255,7 +255,7 @@ public class GameFlowManager {
                     Screen parentScreen = null;
                     if (currentScreen != null && currentScreen.getParent() != null && currentScreen.getParent() instanceof BaseScreen) {
                         parentScreen = currentScreen.getParent();
-                        ((BaseScreen) currentScreen.getParent()).onChildClosed();
+                        ((BaseScreen) currentScreen.getParent()).buildScene();
                     }
                     if (currentScreen != null) {
                         currentScreen.dispose();
@@ -289,7 +289,7 @@ public class GameFlowManager {
                     Screen parentScreen = null;
                     if (currentScreen != null && currentScreen.getParent() != null && currentScreen.getParent() instanceof BaseScreen) {
                         parentScreen = currentScreen.getParent();
-                        ((BaseScreen) currentScreen.getParent()).onPlusSelected();
+                        ((BaseScreen) currentScreen.getParent()).onBack();
                     }
                     if (currentScreen != null) {
                         currentScreen.dispose();
@@ -302,7 +302,7 @@ public class GameFlowManager {
                     Screen parentScreen = null;
                     if (currentScreen != null && currentScreen.getParent() != null && currentScreen.getParent() instanceof BaseScreen) {
                         parentScreen = currentScreen.getParent();
-                        ((BaseScreen) currentScreen.getParent()).restartGame();
+                        ((BaseScreen) currentScreen.getParent()).onExit();
                     }
                     if (currentScreen != null) {
                         currentScreen.dispose();
@@ -315,7 +315,7 @@ public class GameFlowManager {
                     if (currentScreen != null && currentScreen instanceof PauseMenu && currentScreen.getParent() != null
                             && currentScreen.getParent() instanceof BaseScreen) {
                         currentScreen.getParent();
-                        ((BaseScreen) currentScreen.getParent()).onPauseClosed();
+                        ((BaseScreen) currentScreen.getParent()).onLeave();
                     }
                     if (screenId.equals(-3) && screenState.offsetX > RemoteConfig.getInterstitialTime() && screenState.offsetY > RemoteConfig.getRewardedTime()) {
                         showInterstitialAd();
@@ -332,16 +332,16 @@ public class GameFlowManager {
                         if (currentScreen != null) {
                             currentScreen.dispose();
                         }
-                        gameData.resetAssets();
+                        gameData.loadAllPacks();
                         currentScreen = new MainMenu(this, "menu.tmx");
                     }
 
                     RemoteConfig remoteConfig = RemoteConfig.instance;
-                    ConfigValues values;
+                    AdsConfig values;
                     boolean show;
                     // A missing remote config or missing values count as permission to show the
                     // rating prompt.
-                    if (remoteConfig != null && (values = remoteConfig.values) != null) {
+                    if (remoteConfig != null && (values = remoteConfig.config) != null) {
                         show = values.isShowRatePopUp();
                     } else {
                         show = true;
@@ -350,8 +350,8 @@ public class GameFlowManager {
                         if ( !(currentScreen instanceof GameRateScreen) && screenState.loaded && !screenState.finished) {
                             float rateTime = 300.0F;
                             RemoteConfig rateConfig = RemoteConfig.instance;
-                            if (rateConfig != null && rateConfig.values != null) {
-                                rateTime = rateConfig.values.getRatePopUpTime();
+                            if (rateConfig != null && rateConfig.config != null) {
+                                rateTime = rateConfig.config.getRatePopUpTime();
                             }
                             // Example with the default limits: spacingY 320 shows the rating
                             // screen while paused is false, but once paused is true spacingY must
@@ -360,8 +360,8 @@ public class GameFlowManager {
                             if (!showRate) {
                                 float rateTimeAfterPause = 600.0F;
                                 RemoteConfig pausedRateConfig = RemoteConfig.instance;
-                                if (pausedRateConfig != null && pausedRateConfig.values != null) {
-                                    rateTimeAfterPause = pausedRateConfig.values.getRatePopUpTime2();
+                                if (pausedRateConfig != null && pausedRateConfig.config != null) {
+                                    rateTimeAfterPause = pausedRateConfig.config.getRatePopUpTime2();
                                 }
                                 showRate = screenState.spacingY > rateTimeAfterPause && screenState.paused;
                             }
@@ -369,7 +369,7 @@ public class GameFlowManager {
                                 if (platformHandler != null) {
                                     Preferences handler = ((Preferences) platformHandler);
                                     if (handler.analytics != null) {
-                                        handler.activity.runOnUiThread(new Preferences.RateAction(handler,"PopUpRate"));
+                                        handler.activity.runOnUiThread(new Preferences.ScreenTask(handler,"PopUpRate"));
                                     }
                                 }
                                 // Setting loaded to false blocks further prompts until loaded is
@@ -388,7 +388,7 @@ public class GameFlowManager {
                     if (assetLoader != null)
                         assetLoader.save();
                     if (audioManager != null)
-                        audioManager.save();
+                        audioManager.saveChallenges();
                     disposeResources();
                     b.e.c.a_2.g.g();
 
@@ -467,11 +467,11 @@ public class GameFlowManager {
                     } else {
                         LanguageSetting memoryLanguage = new LanguageSetting(Integer.valueOf(id));
                         LanguageStore store = gameData.languageSetting;
-                        store.setting = memoryLanguage;
-                        if (store.file != null) {
+                        store.language = memoryLanguage;
+                        if (store.languageFile != null) {
                             try {
-                                String json = new m().o(store.setting, LanguageSetting.class);
-                                store.file.q(json, false, null);
+                                String json = new m().o(store.language, LanguageSetting.class);
+                                store.languageFile.q(json, false, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -484,9 +484,9 @@ public class GameFlowManager {
                     Screen oldScreen = currentScreen;
                     if (oldScreen instanceof OptionsMenu) {
                         OptionsMenu optionsMenu = (OptionsMenu) oldScreen;
-                        optionsMenu.texts = optionsMenu.manager.gameData.languageBundle;
-                        optionsMenu.labels.clear();
-                        optionsMenu.refreshTexts();
+                        optionsMenu.bundle = optionsMenu.flow.gameData.bundle;
+                        optionsMenu.widgets.clear();
+                        optionsMenu.buildButtons();
                     }
 
                 } else if (screenId.intValue() == -2) {
@@ -507,7 +507,7 @@ public class GameFlowManager {
                             if (platformHandler != null) {
                                 Preferences handler = ((Preferences) platformHandler);
                                 if (handler.analytics != null) {
-                                    handler.activity.runOnUiThread(new Preferences.RateAction(handler,"PopUpRate"));
+                                    handler.activity.runOnUiThread(new Preferences.ScreenTask(handler,"PopUpRate"));
                                 }
                             }
                             screenState.paused = true;
@@ -671,7 +671,7 @@ public class GameFlowManager {
                             gameState = hud.gameState;
                         }
                         else if (oldScreen instanceof BaseScreen) {
-                            assetPacker = ((BaseScreen) oldScreen).pack;
+                            assetPacker = ((BaseScreen) oldScreen).levelConfig;
                             gameState = ((BaseScreen) oldScreen).gameState;
                         }
                         else if (oldScreen instanceof Hud) {
@@ -681,7 +681,7 @@ public class GameFlowManager {
                                 gameState = ((Hud) currentScreen).gameState;
                             }
                             else {
-                                assetPacker = ((BaseScreen) hudParent).pack;
+                                assetPacker = ((BaseScreen) hudParent).levelConfig;
                                 gameState = ((BaseScreen) hudParent).gameState;
                             }
                         }
@@ -802,14 +802,14 @@ public class GameFlowManager {
 
             if (parentScreen instanceof MainMenu == false) {
                 parentScreen = null;
-                gameData.resetAssets();
+                gameData.loadAllPacks();
             }
             newScreen = new GameSelectScreen(this, "game_selector.tmx", parentScreen);
 
         } else if (id == 7) {
             newScreen = new PauseMenu(this, id, parentScreen);
         } else if (id == 6) {
-            newScreen = new ConfirmDialog(this, id, parentScreen);
+            newScreen = new GameOverMenu(this, id, parentScreen);
         } else if (id == 24) {
             newScreen =  new SimonStatsHud(this, "simonGameCompleted.tmx", parentScreen);
         } else if (id == 11) {
@@ -833,7 +833,7 @@ public class GameFlowManager {
         } else if (id == 37 || id == 38) {
             return;
         } else if (id == 2) {
-            newScreen = new GameOverMenu(this, id, parentScreen);
+            newScreen = new ConfirmDialog(this, id, parentScreen);
         } else if (id == 40) {
             newScreen = new PrivacyMenu(this, id, parentScreen);
         }
@@ -859,31 +859,31 @@ public class GameFlowManager {
     public void disposeResources() {
         // All 24 resources are released in turn, and each must be non-null. In update this runs
         // only after the stats and challenge stores are saved.
-        this.gameData.resource1.a();
-        this.gameData.resource2.a();
-        this.gameData.resource3.a();
+        this.gameData.stage1.a();
+        this.gameData.stage2.a();
+        this.gameData.stage3.a();
 
-        this.gameData.resource4.a();
-        this.gameData.resource5.a();
-        this.gameData.resource6.a();
-        this.gameData.resource7.a();
-        this.gameData.resource8.a();
-        this.gameData.resource9.a();
-        this.gameData.resource10.a();
-        this.gameData.resource11.a();
-        this.gameData.resource12.a();
-        this.gameData.resource13.a();
-        this.gameData.resource14.a();
-        this.gameData.resource15.a();
-        this.gameData.resource16.a();
-        this.gameData.resource17.a();
-        this.gameData.resource18.a();
-        this.gameData.resource19.a();
-        this.gameData.resource20.a();
-        this.gameData.resource21.a();
-        this.gameData.resource22.a();
-        this.gameData.resource23.a();
-        this.gameData.resource24.a();
+        this.gameData.stage4.a();
+        this.gameData.stage5.a();
+        this.gameData.stage6.a();
+        this.gameData.stage7.a();
+        this.gameData.stage8.a();
+        this.gameData.stage9.a();
+        this.gameData.stage10.a();
+        this.gameData.stage11.a();
+        this.gameData.stage12.a();
+        this.gameData.stage13.a();
+        this.gameData.stage14.a();
+        this.gameData.stage15.a();
+        this.gameData.stage16.a();
+        this.gameData.stage17.a();
+        this.gameData.stage18.a();
+        this.gameData.stage19.a();
+        this.gameData.stage20.a();
+        this.gameData.stage21.a();
+        this.gameData.stage22.a();
+        this.gameData.stage23.a();
+        this.gameData.stage24.a();
     }
 
 

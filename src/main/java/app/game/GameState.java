@@ -1,12 +1,12 @@
 package app.game;
 
-import app.game.challenge.Challenge;
+import app.challenge.ChallengeDescription;
 
 import java.util.ArrayList;
 
 public class GameState {
 
-    public ArrayList<Challenge> challenges;
+    public ArrayList<ChallengeDescription> challenges;
 
     public Integer bestMoves,
         bestTime,

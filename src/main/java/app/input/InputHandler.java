@@ -34,7 +34,7 @@ public class InputHandler implements f {
 	public Vector<TouchPoint> changedPoints;
 	
 	public InputHandler(boolean catchBackKey) {
-		Drawing.g();
+		Drawing.obtain();
 		
 		pressedPoints = new Vector<TouchPoint>();
 		changedPoints = new Vector<TouchPoint>();
@@ -97,8 +97,8 @@ public class InputHandler implements f {
 				else
 				{
 					if(tp.previous == null ||
-							(Formatter.a(tp.previous.a, x, 30) &&
-							Formatter.a(tp.previous.b, y, 30)))
+							(Formatter.isNear(tp.previous.a, x, 30) &&
+							Formatter.isNear(tp.previous.b, y, 30)))
 					{
 						tp.active = false;
 						dragging = false;
@@ -114,8 +114,8 @@ public class InputHandler implements f {
 				
 				if(tp.start == null)
 				{
-					tp.start = Drawing.h(x, y);
-					tp.previous = Drawing.h(x, y);
+					tp.start = Drawing.obtain(x, y);
+					tp.previous = Drawing.obtain(x, y);
 				}
 				else
 				{
@@ -125,7 +125,7 @@ public class InputHandler implements f {
 					tp.start.b = tp.latest.b;
 				}
 
-				tp.latest = Drawing.h(x, y);
+				tp.latest = Drawing.obtain(x, y);
 			}
 		}
 		else

@@ -2,18 +2,25 @@ package app.input;
 
 import c.b.a.n.k;
 import app.util.Drawing;
+import core.Globals;
+import java.util.Vector;
 
 public class TouchPoint {
-	public k start = Drawing.g();
-	public k previous = Drawing.g();
-	public k latest = Drawing.g();
+	public k start = Drawing.obtain();
+	public k previous = Drawing.obtain();
+	public k latest = Drawing.obtain();
 	public boolean active = false;
 	public k delta;
 	
+	/** The points of the registered input handler that are being dragged. */
+	public static Vector<TouchPoint> active() {
+		return ((InputHandler) ((c.b.a.j.a.m) Globals.gameInput).I).getChangedPoints();
+	}
+	
 	public TouchPoint(int x, int y, int depressedButton) {
-		Drawing.g();
-		delta = Drawing.g();
-		Drawing.g();
+		Drawing.obtain();
+		delta = Drawing.obtain();
+		Drawing.obtain();
 		
 		previous.a = x;
 		previous.b = y;

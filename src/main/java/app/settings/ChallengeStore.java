@@ -3,7 +3,7 @@ package app.settings;
 import app.game.GameFlowManager;
 import app.challenge.ChallengeConfig;
 import app.challenge.ChallengeLists;
-import app.challenges.BillingManager;
+import app.challenges.ChallengeSource;
 import app.challenges.ChallengeListener;
 import app.challenges.ChallengeRepository;
 import core.Globals;
@@ -91,7 +91,7 @@ public class ChallengeStore {
 		
 		// The remote query runs only when a billing manager and its firestore exist, and the cast
 		// requires the manager to be a ChallengeRepository.
-		BillingManager billingManager = GameFlowManager.billingManager;
+		ChallengeSource billingManager = GameFlowManager.billingManager;
 		if (billingManager != null) {
 			ChallengeLists currentChallenges = challenges;
 			ChallengeRepository repository = (ChallengeRepository) billingManager;

@@ -19,8 +19,8 @@ public class LanguageStore {
 		json.c_4 = false;
 		json.e = true;
 		json.d = p.b_2.json;
-		json.h.y("gameLanguage", GameLanguage.class);
-		json.i.y(GameLanguage.class, "gameLanguage");
+		json.h.y("gameLanguage", LanguageSetting.class);
+		json.i.y(LanguageSetting.class, "gameLanguage");
 		
 		try {
 			c.b.a.k.a_2 statusDirectory = ((i)Globals.platform).c("data/status");

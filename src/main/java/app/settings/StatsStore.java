@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.core.Globals;
+import core.Globals;
 import app.game.BoardStats;
 import c.b.a.j.a.i;
 import c.b.a.k.a_2;
@@ -26,10 +26,10 @@ public class StatsStore {
 	    
 	    // Create the stats file on first run, otherwise load the saved statistics
 	    try {
-	    	i file = (i) Globals.fileRoot;
+	    	i file = (i) Globals.platform;
 		    a_2 directory = file.c("data/status");
 		    
-		    file = (i) Globals.fileRoot;
+		    file = (i) Globals.platform;
 		    statsFile = file.c("data/status/jrStats.jr");
 		    
 		    // A newly created file is empty, so statistics stays null here and the next block

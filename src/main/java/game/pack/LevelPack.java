@@ -20,7 +20,7 @@ public class LevelPack implements PackSource {
 	public String packPath;
 	public String itemKey = "item";
 	public String itemPrefix = "item";
-	public Random random = Drawing.getRandom();
+	public Random random = Drawing.createRandom();
 	
 	public LevelPack(GameFlowManager app, int packId) {
 		this.app = app;
@@ -69,9 +69,9 @@ public class LevelPack implements PackSource {
 			itemKey = "light" + size; itemPrefix = "light";
 		}
 		
-		app.gameData.c(packPath);
-		app.gameData.a.p();
-		pack = app.gameData.a.q(packPath, l.class);
+		app.gameData.queueAsset(packPath);
+		app.gameData.assets.p();
+		pack = app.gameData.assets.q(packPath, l.class);
 	}	
 	
 	public void reshuffle() {
@@ -81,7 +81,7 @@ public class LevelPack implements PackSource {
 		randomized = true;
 		
 		// f gets the old packPath, so this call must come before the chain replaces it.
-		app.gameData.f(packPath);
+		app.gameData.loadPack(packPath);
 		if (packId == 1203) {
 			packPath = "data/colors.pack";
 			itemKey = "color" + size;	itemPrefix = "color";
@@ -117,9 +117,9 @@ public class LevelPack implements PackSource {
 		// setSize replaces the itemKey set above with itemPrefix plus gridSize, e.g. "fruit4x5"
 		// for size "4x4".
 		setSize(size);
-		app.gameData.c(packPath);
-		app.gameData.a.p();
-		pack = app.gameData.a.q(packPath, l.class);
+		app.gameData.queueAsset(packPath);
+		app.gameData.assets.p();
+		pack = app.gameData.assets.q(packPath, l.class);
 	}
 	
 	@Override

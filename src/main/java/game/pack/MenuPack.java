@@ -11,7 +11,7 @@ public class MenuPack implements PackSource {
 	public int packId = 1200;
 	public l pack = null;
 	public MenuPack(GameFlowManager app) {
-		pack = app.gameData.a.q("data/menu.pack", l.class);
+		pack = app.gameData.assets.q("data/menu.pack", l.class);
 	}
 	
 	@Override

@@ -15,9 +15,9 @@ public class SimonPack implements PackSource {
 	public String packPath = "data/simon.pack";
 
 	public SimonPack(GameFlowManager app) {		
-		app.gameData.c(packPath);
-		app.gameData.a.p();
-		pack = app.gameData.a.q(packPath, l.class);
+		app.gameData.queueAsset(packPath);
+		app.gameData.assets.p();
+		pack = app.gameData.assets.q(packPath, l.class);
 	}
 	
 	@Override

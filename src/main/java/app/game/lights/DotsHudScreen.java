@@ -36,25 +36,25 @@ public class DotsHudScreen extends MapScreen {
         super(flow, resGroup);
 
         this.flow = flow;
-        this.viewport = flow.getViewportRegion();
+        this.sprite = flow.getViewportRegion();
 
         // 540 and 960 are half of the 1080 by 1920 size.
-        worldSize = new i(1080, 1920);
-        worldSize.a.e(540, 960, 0.0F);
+        camera = new i(1080, 1920);
+        camera.a.e(540, 960, 0.0F);
 		background = new k();
 
         effectsStage = new b_2();
         effectsStage.n(c.b.a.l.b_2.E);
 
-        buildElements();
+        buildButtons();
     }
 
     @Override
     public void dispose() {
         // Each resource is released only if it exists, in the order scene, background, effects
         // stage.
-        if (scene != null) {
-            scene.dispose();
+        if (tiledMap != null) {
+            tiledMap.a();
         }
 
         if (background != null) {
@@ -67,15 +67,15 @@ public class DotsHudScreen extends MapScreen {
     }
 
     @Override
-    public void registerInput() {
+    public void onResume() {
 
     }
 
     @Override
-    public void buildElements() {
+    public void buildButtons() {
         // Only entries of the "objetos" layer are read. Names are matched ignoring case, and an
         // entry with any other name adds no widget.
-        c_2 layer = scene.findLayer("objetos");
+        c_2 layer = tiledMap.p("objetos");
 
         a_2 entries = layer.j.c(e_2.class);
 
@@ -88,35 +88,35 @@ public class DotsHudScreen extends MapScreen {
                 item = new HudItem(entry);
                 item.fontSize = 60;
                 widgets.add(new HudLabel(this, item, flow.gameData, roundLabelId,
-                    Messages.getString("game.memory.simon.hud.roud.label"), 1));
+                    bundle.getString("game.memory.simon.hud.roud.label"), 1));
             } else if (entry.a.equalsIgnoreCase("roundValue")) {
                 item = new HudItem(entry);
                 item.fontSize = 60;
                 // The round value starts out showing "1" and stays reachable through roundValueId.
                 widgets.add(new HudLabel(this, item, flow.gameData, roundValueId, "1", false));
             } else if (entry.a.equalsIgnoreCase("hud")) {
-                widgets.add(new ImageButton(this, new HudItem(entry), flow.gameData, "hud_header", viewport, hudId));
+                widgets.add(new ImageButton(this, new HudItem(entry), flow.gameData, "hud_header", sprite, hudId));
             } else if (entry.a.equalsIgnoreCase("turn")) {
                 item = new HudItem(entry);
                 item.fontSize = 45;
-                item.font = "verdana";
+                item.fontName = "verdana";
                 widgets.add(new HudLabel(this, item, flow.gameData, turnId,
-                    Messages.getString("game.memory.dots.hud.repeat.label"), false));
+                    bundle.getString("game.memory.dots.hud.repeat.label"), false));
             } else if (entry.a.equalsIgnoreCase("info")) {
-                widgets.add(new ImageButton(this, new HudItem(entry), flow.gameData, "stop", viewport, infoId));
+                widgets.add(new ImageButton(this, new HudItem(entry), flow.gameData, "stop", sprite, infoId));
             } else if (entry.a.equalsIgnoreCase("playerInfo")) {
                 // The turn and player labels use a smaller 45 size in the "verdana" font, while
                 // the round labels use 60.
                 item = new HudItem(entry);
                 item.fontSize = 45;
-                item.font = "verdana";
+                item.fontName = "verdana";
                 // The player info label starts with empty text.
                 widgets.add(new HudLabel(this, item, flow.gameData,
                     playerInfoId, "", false));
             } else if (entry.a.equalsIgnoreCase("cortinilla_izq")) {
-                widgets.add(new ImageButton(this, new HudItem(entry), flow.gameData, "cortinilla_izq", viewport, leftCurtainId));
+                widgets.add(new ImageButton(this, new HudItem(entry), flow.gameData, "cortinilla_izq", sprite, leftCurtainId));
             } else if (entry.a.equalsIgnoreCase("cortinilla_der")) {
-                widgets.add(new ImageButton(this, new HudItem(entry), flow.gameData, "cortinilla_der", viewport, rightCurtainId));
+                widgets.add(new ImageButton(this, new HudItem(entry), flow.gameData, "cortinilla_der", sprite, rightCurtainId));
             }
         }
     }

@@ -8,10 +8,9 @@ import c.b.a.l.r.l;
 import c.b.a.m.c_2;
 import c.b.a.m.e_2;
 import c.b.a.r.a_2;
-import com.app.device.DevicePlatform;
 import app.game.GameFlowManager;
 import app.game.GameState;
-import com.app.game.ScreenOptions;
+import app.game.Screen;
 import app.input.InputHandler;
 import app.ui.scene.Button;
 import app.ui.scene.HudItem;
@@ -19,48 +18,48 @@ import app.ui.scene.HudLabel;
 import app.ui.scene.ImageButton;
 import app.ui.scene.MapScreen;
 import app.ui.scene.OptionSelector;
-import com.app.platform.PlatformHandler;
-import com.support.bridge.util.PlatformBridge;
-import engine.core.runtime.Globals;
+import app.analytics.ActivityHost;
+import app.platform.Preferences;
+import core.Globals;
 
 public class DotsMenuScreen extends MapScreen {
     public b_2 effectsStage = null;
     public l menuViewport;
 
-    public DotsMenuScreen(GameFlowManager flow, int resGroupId, String resGroup, ScreenOptions options) {
+    public DotsMenuScreen(GameFlowManager flow, int resGroupId, String resGroup, Screen options) {
         super(flow, resGroup, options);
 
         this.flow = flow;
         this.menuViewport = flow.getViewportRegion();
 
         // 540 and 960 are half of the 1080 by 1920 size.
-        worldSize = new i(1080, 1920);
-        worldSize.a.e(540, 960, 0.0F);
+        camera = new i(1080, 1920);
+        camera.a.e(540, 960, 0.0F);
         background = new k();
 
         effectsStage = new b_2();
         effectsStage.n(c.b.a.l.b_2.E);
 
-        buildElements();
+        buildButtons();
 
         // gameState and input are set only after buildElements, which uses neither of them.
         gameState = new GameState();
-        input = new InputHandler(true);
+        inputHandler = new InputHandler(true);
         m gameInput = (m) Globals.gameInput;
         // The handler is written while holding the lock on the shared input object, so the write
         // is ordered with any other code that locks the same object.
         synchronized (gameInput) {
-            gameInput.I = input;
+            gameInput.I = inputHandler;
         }
 
-        PlatformHandler platformHandler = GameFlowManager.platformHandler;
+        ActivityHost platformHandler = GameFlowManager.platformHandler;
         // Without a platform handler the constructor stops here and no info is sent. With a
         // handler, info is sent only if its service is present.
         if (platformHandler == null) return;
 
-        DevicePlatform platform = (DevicePlatform) platformHandler;
-        if (platform.service != null) {
-            PlatformBridge.sendInfo(platform, "DotsInfo", platform.context);
+        Preferences platform = (Preferences) platformHandler;
+        if (platform.analytics != null) {
+            c.a.b.a.a_2.p(platform, "DotsInfo", platform.activity);
         }
     }
 
@@ -71,8 +70,8 @@ public class DotsMenuScreen extends MapScreen {
      * @return internal event id, or -1 if the event was consumed here
      */
     @Override
-    public Integer remapInput(float worldX) {
-        Integer boardId = super.remapInput(worldX);
+    public Integer update(float worldX) {
+        Integer boardId = super.update(worldX);
 
         if (boardId.equals(150)
             || boardId.equals(151)) {
@@ -95,8 +94,8 @@ public class DotsMenuScreen extends MapScreen {
 
     @Override
     public void dispose() {
-        if (scene != null) {
-            scene.dispose();
+        if (tiledMap != null) {
+            tiledMap.a();
         }
 
         if (background != null) {
@@ -109,17 +108,17 @@ public class DotsMenuScreen extends MapScreen {
     }
 
     @Override
-    public void registerInput() {
+    public void onResume() {
         // Each call installs a new handler, which replaces the one made in the constructor.
-        input = new InputHandler(true);
-        ((m) Globals.gameInput).h(input);
+        inputHandler = new InputHandler(true);
+        ((m) Globals.gameInput).h(inputHandler);
     }
 
     @Override
-    public void buildElements() {
+    public void buildButtons() {
         // Entry names here are matched case-sensitively, unlike on the HUD screen. Entries with
         // any other name add no widget.
-        c_2 layer = scene.findLayer("objetos");
+        c_2 layer = tiledMap.p("objetos");
         a_2 entries = layer.j.c(e_2.class);
         e_2 entry;
         HudItem item;
@@ -130,11 +129,11 @@ public class DotsMenuScreen extends MapScreen {
             if (entry.a.equals("image")) {
                 // The sprite is loaded on the first image entry only, and later image entries
                 // reuse it.
-                if (sprite == null) {
-                    loadSprite(1210);
+                if (pack == null) {
+                    loadPack(1210);
                 }
                 widgets.add(
-                    new ImageButton(this, new HudItem(entry), flow.gameData, "background_dots", sprite.e(),
+                    new ImageButton(this, new HudItem(entry), flow.gameData, "background_dots", pack.getPack(),
                         -10009, false));
             } else if (entry.a.equals("mode_combo")) {
                 item = new HudItem(entry);
@@ -145,7 +144,7 @@ public class DotsMenuScreen extends MapScreen {
                 item.fontSize = 60;
                 // Title labels all carry the id -1.
                 widgets.add(new HudLabel(this, item, flow.gameData, -1,
-                    Messages.getString("game.memory.hardness.label")));
+                    bundle.getString("game.memory.hardness.label")));
             } else if (entry.a.equals("skin_combo")) {
                 item = new HudItem(entry);
                 item.fontSize = 45;
@@ -155,7 +154,7 @@ public class DotsMenuScreen extends MapScreen {
                 item = new HudItem(entry);
                 item.fontSize = 60;
                 widgets.add(new HudLabel(this, item, flow.gameData, -1,
-                    Messages.getString("game.memory.skin.label")));
+                    bundle.getString("game.memory.skin.label")));
 
             } else if (entry.a.equals("chunk_combo")) {
                 item = new HudItem(entry);
@@ -166,13 +165,13 @@ public class DotsMenuScreen extends MapScreen {
                 item = new HudItem(entry);
                 item.fontSize = 60;
                 widgets.add(new HudLabel(this, item, flow.gameData, -1,
-                    Messages.getString("game.memory.players.label")));
+                    bundle.getString("game.memory.players.label")));
 
             } else if (entry.a.equals("play")) {
                 widgets
                     .add(new Button(this, new HudItem(entry), flow.gameData, "rectangle", menuViewport,
                         1005,
-                        Messages.getString("game.memory.play.button"), false));
+                        bundle.getString("game.memory.play.button"), false));
             } else if (entry.a.equals("close")) {
                 widgets.add(new Button(this, new HudItem(entry), flow.gameData, "close", menuViewport,
                     12,

@@ -5,13 +5,13 @@ import app.game.GameFlowManager;
 import app.game.GameState;
 import game.pack.PackSource;
 import game.sprite.LocalizedSprite;
-import app.puzzles.game.util.Drawing;
-import app.puzzles.platform.ActivityHost;
-import app.puzzles.service.Preferences;
+import app.util.Drawing;
+import app.analytics.ActivityHost;
+import app.platform.Preferences;
 import c.b.a.j.a.l;
 import c.b.a.j.a.m;
 import c.b.a.m.i.h;
-import engine.runtime.shared.Globals;
+import core.Globals;
 
 import java.util.List;
 import java.util.Random;
@@ -71,7 +71,9 @@ public class MemorySequence extends BaseScreen {
 			// Uses the pack id, or "0" when no pack is given.
 			String trackingId = "MemorySequence_" + (source != null ? (Object) source.getPackId() : "0");
 
-			((Preferences)platformHandler).save(trackingId);
+			if (((Preferences)platformHandler).analytics != null) {
+				c.a.b.a.a_2.p((Preferences)platformHandler, trackingId, ((Preferences)platformHandler).activity);
+			}
 		}
 	}
 
@@ -113,7 +115,7 @@ public class MemorySequence extends BaseScreen {
 	public Integer update(float delta) {
 		Integer exitCode = null;
 
-		boolean back = m.b_4.j();
+		boolean back = sceneHandler.inputHandler.consumeBack();
 
 		if(state.equals(SequenceState.NOTHING)) {
 
@@ -170,25 +172,25 @@ public class MemorySequence extends BaseScreen {
 
 			if (running) {
 
-				boolean confirm = m.b_4.k();
+				boolean confirm = sceneHandler.inputHandler.consumeTap();
 
 				// This local shadows the field; this.index refers to the field. -1 means no sprite
 				// was hit.
 				int index = -1;
-				if ((m.b_4.d || confirm) && showScore) {
-					scale += ((l) Globals.timer).b();
+				if ((sceneHandler.inputHandler.touchDown || confirm) && showScore) {
+					scale += ((l) Globals.deltaTimer).b();
 
 					// calculate coordinate in camera
 					c.b.a.n.l point = Drawing.obtainPoint();
-					int x = ((m) Globals.input).b();
-					int y = ((m) Globals.input).c();
+					int x = ((m) Globals.gameInput).b();
+					int y = ((m) Globals.gameInput).c();
 					c.b.a.n.n.b_2 position = camera.a(x, y);
 
 					point.a = Math.round(position.a.a);
 					point.b = Math.round(position.a.b);
 					point.c_4 = Math.round(position.a.c_4);
 
-					List<LocalizedSprite> sprites = actorStage.findActors(LocalizedSprite.class);
+					List<LocalizedSprite> sprites = actorStage.r(LocalizedSprite.class);
 					for(int i = 0; i < sprites.size(); i++) {
 						LocalizedSprite sprite = sprites.get(i);
 						// The hit sprite is lit, and its list position becomes the answer.
@@ -245,7 +247,7 @@ public class MemorySequence extends BaseScreen {
 			showScore = false;
 			exitCode = -4;
 
-			((m) Globals.input).g(true);
+			((m) Globals.gameInput).g(true);
 
 		}
 
@@ -253,7 +255,7 @@ public class MemorySequence extends BaseScreen {
 			showScore = false;
 			exitCode = 10008;
 
-			((m) Globals.input).g(true);
+			((m) Globals.gameInput).g(true);
 		}
 
 		return exitCode;
@@ -266,7 +268,7 @@ public class MemorySequence extends BaseScreen {
 	 */
 	public final void showStep(int index) {
 		// With -1 no position matches, so every sprite shows labelKey.
-		List<LocalizedSprite> sprites = actorStage.findActors(LocalizedSprite.class);
+		List<LocalizedSprite> sprites = actorStage.r(LocalizedSprite.class);
 		for(int i = 0; i < sprites.size(); i++) {
 			LocalizedSprite sprite = sprites.get(i);
 			if(i == index) {

@@ -56,17 +56,17 @@ public class ChallengeSelector extends MapScreen
 
 		challengeMode = mode;
 		currentPage = 0;
-        flowManager = f;
+        flow = f;
         
         //Cargar skins 
-        buttonSkin = flowManager.getViewportRegion();
-        skin = flowManager.getViewportRegion();
+        buttonSkin = flow.getViewportRegion();
+        sprite = flow.getViewportRegion();
         
         // Without audioManager, challengesList stays null: no challenge buttons, no next/back, and
         // selections fall through unchanged.
-        if(flowManager != null && flowManager.audioManager != null) 
+        if(flow != null && flow.audioManager != null) 
         {
-        	ChallengeStore preferences = flowManager.audioManager;
+        	ChallengeStore preferences = flow.audioManager;
         	ChallengeLists configurations = preferences.challenges;
 
         	if(challengeMode == 201)
@@ -114,9 +114,9 @@ public class ChallengeSelector extends MapScreen
 		}
 		
 		// create new viewport using logical screen dimension
-        viewport = new i(1080, 1920);
+        camera = new i(1080, 1920);
         // 540 and 960 are half of the 1080x1920 logical size.
-        viewport.a.e(540, 960, 0);
+        camera.a.e(540, 960, 0);
 
         // batch used to draw the screen
         background = new c.b.a.l.r.k();
@@ -124,7 +124,7 @@ public class ChallengeSelector extends MapScreen
 		stage.n(c.b.a.l.b_2.E);
         
 		// layout screen widgets
-		buildLayout();
+		buildButtons();
 		
 		// set input and event delegates
         inputHandler = new InputHandler(true);
@@ -140,7 +140,7 @@ public class ChallengeSelector extends MapScreen
          }
 
          Preferences handler = (Preferences) GameFlowManager.platformHandler;
-         if(handler.client == null)
+         if(handler.analytics == null)
          {
          	return;
          }
@@ -176,10 +176,10 @@ public class ChallengeSelector extends MapScreen
 	}
     
 	@Override
-	public Integer onInput(float deltaTime) 
+	public Integer update(float deltaTime) 
 	{
 		
-		Integer action = super.onInput(deltaTime);
+		Integer action = super.update(deltaTime);
 		
 		// 12 is the close id and passes through untouched. 30 and 31 page forward and back, and
 		// 1..N select a challenge.
@@ -215,7 +215,7 @@ public class ChallengeSelector extends MapScreen
             	   }
             	   
             	   // put the title and navigation buttons back on the new page
-            	   c_2 layer = sceneLoader.p("botones");
+            	   c_2 layer = tiledMap.p("botones");
             	   a_2<e_2> entries = (layer != null ? layer.j : null).c(e_2.class);
             	   
             	   for(int j=0; j<entries.b; j++) 
@@ -229,22 +229,22 @@ public class ChallengeSelector extends MapScreen
             			   HudItem item = new HudItem(mapObject);
             			   item.fontSize = fontSize;
             			   
-            			   widgets.add( new HudLabel( this, item, flowManager.gameData, -1, bundle.getString("game.button.challenge.mode")) );
+            			   widgets.add( new HudLabel( this, item, flow.gameData, -1, bundle.getString("game.button.challenge.mode")) );
             			   
             			   continue;
             		   }
             		   
             		   if (id.equals("close"))
             		   {
-            			   widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "close", buttonSkin,12, "", false));
+            			   widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "close", buttonSkin,12, "", false));
             		   }
             		   else if (id.equals("next") && challengesList != null && buttonsPerPage < challengesList.size() )
             		   {
-            			   widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "next_button", buttonSkin,30, "", false));
+            			   widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "next_button", buttonSkin,30, "", false));
             		   }
             		   else if (id.equals("back") && challengesList != null && buttonsPerPage < challengesList.size() )
             		   {
-            			   widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "back_button", buttonSkin,31, "", false));
+            			   widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "back_button", buttonSkin,31, "", false));
             		   }
             	   }
             	   
@@ -281,7 +281,7 @@ public class ChallengeSelector extends MapScreen
         		   gameState.challenges = config.getDescriptions();
         		   gameState.modeName = config.getDescription();
         	   }
-        	   selectedState = gameState;
+        	   this.gameState = gameState;
                        
         	   int levelIndex;
         	   
@@ -291,7 +291,7 @@ public class ChallengeSelector extends MapScreen
         	   {
         		   levelIndex = 1001;
 
-        		   openScreen(1209);
+        		   loadPack(1209);
         		   action = levelIndex;
         	   }
         	   else if(challengeMode == 301)
@@ -300,10 +300,10 @@ public class ChallengeSelector extends MapScreen
         		   
         		   // Opens the screen named by the challenge's levelId. Board size is set only
         		   // when boardKey is present.
-        		   openScreen(selectedState.levelId);
-        		   if(selectedState.boardKey != null)
+        		   loadPack(gameState.levelId);
+        		   if(gameState.boardKey != null)
         		   {
-        			   ((LevelPack)levelPack).setSize(selectedState.boardKey);
+        			   ((LevelPack)pack).setSize(gameState.boardKey);
         		   }
         		   action = levelIndex;
         	   }
@@ -311,46 +311,46 @@ public class ChallengeSelector extends MapScreen
         	   {
         		   levelIndex = 1003;
         		   
-        		   openScreen(selectedState.levelId);
+        		   loadPack(gameState.levelId);
 
         		   // A null boardKey leaves the size at "2x2".
         		   String value = "2x2";
 
-        		   if(selectedState.boardKey != null && !selectedState.boardKey.equals(501))
+        		   if(gameState.boardKey != null && !gameState.boardKey.equals(501))
         		   {
-        			   if(selectedState.boardKey.equals(502))
+        			   if(gameState.boardKey.equals(502))
         			   {
         				   value = "2x3";
         			   }
-        			   else if(selectedState.boardKey.equals(503))
+        			   else if(gameState.boardKey.equals(503))
         			   {
         				   value = "3x3";
         			   }
-        			   else if(selectedState.boardKey.equals(302))
+        			   else if(gameState.boardKey.equals(302))
         			   {
         				   value = "3x4";
         			   }
-        			   else if(selectedState.boardKey.equals(505))
+        			   else if(gameState.boardKey.equals(505))
         			   {
         				   value = "4x4";
         			   }
         			   else
         			   {
-        				   value = selectedState.boardKey;
+        				   value = gameState.boardKey;
         			   }
         		   }
         		   
-        		   ((LevelPack)levelPack).setSize(value);
+        		   ((LevelPack)pack).setSize(value);
         		   action = levelIndex;
         	   }
         	   else if(challengeMode == 501)
         	   {
         		   levelIndex = 1004;
-        		   openScreen(1210);
+        		   loadPack(1210);
         		   
-        		   if(selectedState.boardKey != null)
+        		   if(gameState.boardKey != null)
         		   {
-        			   ((LevelPack)levelPack).setSize(selectedState.boardKey);
+        			   ((LevelPack)pack).setSize(gameState.boardKey);
         		   }
         		   action = levelIndex;
         	   }
@@ -358,11 +358,11 @@ public class ChallengeSelector extends MapScreen
         	   {
         		   levelIndex = 1005;
         		   
-        		   openScreen(1210);
+        		   loadPack(1210);
         		   action = levelIndex;
         	   }
                        
-        	   selectedState.pairCount = action;
+        	   gameState.pairCount = action;
            }
          }
 		
@@ -374,8 +374,8 @@ public class ChallengeSelector extends MapScreen
 		try{
 			
 			// Any exception silently ends teardown, skipping the remaining releases.
-			if(sceneLoader != null){
-				sceneLoader.a();
+			if(tiledMap != null){
+				tiledMap.a();
 			}
 			
 			if(background != null){
@@ -397,7 +397,7 @@ public class ChallengeSelector extends MapScreen
 	}
 	
 	@Override
-	public void restore(){
+	public void onResume(){
 		
 		// set input and event delegates
 	        inputHandler = new InputHandler(true);
@@ -406,9 +406,9 @@ public class ChallengeSelector extends MapScreen
 	}
  
 	@Override
-	public void buildLayout() 
+	public void buildButtons() 
 	{
-		c_2 layer = sceneLoader.p("botones");
+		c_2 layer = tiledMap.p("botones");
 
 		a_2<e_2> entries = (layer != null ? layer.j : null).c(e_2.class);
 		    
@@ -425,26 +425,26 @@ public class ChallengeSelector extends MapScreen
 		    	 HudItem item = new HudItem(mapObject);
 		    	 item.fontSize = fontSize;
 		    	 
-		    	 widgets.add( new HudLabel( this, item, flowManager.gameData, -1, bundle.getString("game.button.challenge.mode")) );
+		    	 widgets.add( new HudLabel( this, item, flow.gameData, -1, bundle.getString("game.button.challenge.mode")) );
 				 
 		    	 continue;
 			}
 			
 			if (id.equals("close"))
 			{
-				widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "close", buttonSkin,12, "", false));
+				widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "close", buttonSkin,12, "", false));
 			}
 			else if (id.equals("next") && challengesList != null && buttonsPerPage < challengesList.size() )
 			{
-				widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "next_button", buttonSkin,30, "", false));
+				widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "next_button", buttonSkin,30, "", false));
 			}
 			else if (id.equals("back") && challengesList != null && buttonsPerPage < challengesList.size() )
 			{
-				widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "back_button", buttonSkin,31, "", false));
+				widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "back_button", buttonSkin,31, "", false));
 			}
 	    }
 		
-		c_2 layerObj = sceneLoader.p("objetos");
+		c_2 layerObj = tiledMap.p("objetos");
 
 	    a_2<e_2> entriesObj = (layerObj != null ? layerObj.j : null).c(e_2.class);
 	    
@@ -493,7 +493,7 @@ public class ChallengeSelector extends MapScreen
 	    			 item.fontSize = 35;
 	    			 
 	    			 // j+1 is the 1-based challenge number that onInput maps back with action - 1.
-	    			 ResultWidget result = new ResultWidget( this, item, flowManager.gameData, c, levelId, skin, (j+1), false);
+	    			 ResultWidget result = new ResultWidget( this, item, flow.gameData, c, levelId, sprite, (j+1), false);
 	    			 // Only the first page goes into widgets now; every button goes into
 	    			 // allChallengeButtons for paging.
 	    			 if(currentLevel < buttonsPerPage) widgets.add(result);

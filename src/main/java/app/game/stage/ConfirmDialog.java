@@ -36,15 +36,15 @@ public class ConfirmDialog extends Hud {
 	}	
 	
 	@Override
-	public void buildLayout() {
+	public void buildButtons() {
 		
-		widgets.add(new Button( this, new HudItem(1,1,2,3,30), flowManager.gameData, "close", skin,-8, "", false));
+		widgets.add(new Button( this, new HudItem(1,1,2,3,30), flow.gameData, "close", sprite,-8, "", false));
 		
-		widgets.add(new HudLabel( this, new HudItem(2,1), flowManager.gameData, -1, bundle.getString("game.button.confirm.info")) );
+		widgets.add(new HudLabel( this, new HudItem(2,1), flow.gameData, -1, bundle.getString("game.button.confirm.info")) );
 		
-		widgets.add(new Button( this,new HudItem(3,1), flowManager.gameData, "rectangle", skin,-8, bundle.getString("game.button.confirm.no"), false));
+		widgets.add(new Button( this,new HudItem(3,1), flow.gameData, "rectangle", sprite,-8, bundle.getString("game.button.confirm.no"), false));
 		
-		widgets.add(new Button( this, new HudItem(4,1), flowManager.gameData, "rectangle", skin,-5, bundle.getString("game.button.confirm.si"), false));
+		widgets.add(new Button( this, new HudItem(4,1), flow.gameData, "rectangle", sprite,-5, bundle.getString("game.button.confirm.si"), false));
 		
 	}
 	

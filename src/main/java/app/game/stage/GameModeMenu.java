@@ -1,6 +1,5 @@
 package app.game.stage;
 
-import app.common.StringBuilders;
 import app.game.GameFlowManager;
 import app.game.Screen;
 import app.input.InputHandler;
@@ -27,15 +26,12 @@ public class GameModeMenu extends MapScreen {
 
 		level = key;
 		
-		overlay = null;
-		dialog = null;
-
 		// create new viewport using logical screen dimension
-		viewport = new i(1080, 1920);
-        viewport.a.e(540, 960, 0);
+		camera = new i(1080, 1920);
+        camera.a.e(540, 960, 0);
 		
 		// layout screen widgets
-		buildLayout();
+		buildButtons();
 		
 		// set input and event delegates
         inputHandler = new InputHandler(true);
@@ -45,14 +41,14 @@ public class GameModeMenu extends MapScreen {
         }
         
         // move the camera when the map is taller than the screen
-		if(mapBounds.d > 1920){
-			viewport.a.e(0, mapBounds.b + mapBounds.d - 640, 0);
+		if(bounds.d > 1920){
+			camera.a.e(0, bounds.b + bounds.d - 640, 0);
 		}
       
         if(GameFlowManager.platformHandler != null ){ 
         	Preferences handler = (Preferences) GameFlowManager.platformHandler;
-        	if(handler.client != null){
-        		StringBuilders.post(handler, "MenuPrincipalOpciones", handler.activity);
+        	if(handler.analytics != null){
+        		c.a.b.a.a_2.p(handler, "MenuPrincipalOpciones", handler.activity);
         	}
         }
         
@@ -68,11 +64,11 @@ public class GameModeMenu extends MapScreen {
 		}
 
 		// set screen viewport
-        viewport.c();
-        sceneLoader.s(viewport);
+        camera.c();
+        mapRenderer.render(camera);
         
         // start the batch with the viewport projection
-        background.u(viewport.f);
+        background.u(camera.f);
         background.l();
         // render widgets
         for(Widget w : widgets) {
@@ -98,9 +94,9 @@ public class GameModeMenu extends MapScreen {
 	}
 
 	@Override
-	public void buildLayout() {
+	public void buildButtons() {
 		
-		c_2 layer = sceneLoader.p("objetos");
+		c_2 layer = tiledMap.p("objetos");
         
 	    a_2<e_2> entries = (layer != null ? layer.j : null).c(e_2.class);
 	    
@@ -119,20 +115,20 @@ public class GameModeMenu extends MapScreen {
 		    	// Ids are matched case-insensitively. "title" delegates to addTitle and adds
 		    	// nothing else.
 		    	if ( id.equalsIgnoreCase("close") ) {
-		    		widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "close", skin,12, "", false));
+		    		widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "close", sprite,12, "", false));
 		    		}
 		    	else if( id.equalsIgnoreCase("title") )
 		    		{
-		    			addTitle();
+		    			buildTitle();
 		    			continue;
 		    		}		
 		    		else if( id.equalsIgnoreCase("challengeMode") )
 		    		{
-		    			widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "rectangle", skin, challengeMode, bundle.getString("game.button.challenge.mode"), false));
+		    			widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "rectangle", sprite, challengeMode, bundle.getString("game.button.challenge.mode"), false));
 		    		}
 		    		else if( id.equalsIgnoreCase("freeMode") )
 		    		{
-		    			widgets.add(new Button( this, new HudItem(mapObject), flowManager.gameData, "rectangle", skin, homeMode, bundle.getString("game.button.free.mode"), false));
+		    			widgets.add(new Button( this, new HudItem(mapObject), flow.gameData, "rectangle", sprite, homeMode, bundle.getString("game.button.free.mode"), false));
 		    		}
 		    		
 		        

@@ -3,7 +3,7 @@ package app.game.stage;
 import app.game.BaseScreen;
 import app.game.GameFlowManager;
 import app.game.Screen;
-import app.game.dots.DotsGame;
+import app.game.lights.DotsGame;
 import app.game.memory.twinpairs.TwinPairsGame;
 import app.memory.numbers.MemoryNumbersLevel;
 import app.memory.screens.LightsGame;
@@ -42,7 +42,7 @@ public class GameOverMenu extends Hud {
 	}
 	
 	@Override
-	public void buildLayout() {
+	public void buildButtons() {
 		
 		// The retry id depends on the parent game. 1001, 1003, 1004 and 1005 equal the level
 		// indices ChallengeSelector returns, and twin pairs uses 46. Any other parent keeps -3,
@@ -61,11 +61,11 @@ public class GameOverMenu extends Hud {
 		
 		// title
 		HudItem titleItem = new HudItem( 1 + widgets.size(), 1);
-		titleItem.colSpan = 1;
-		titleItem.colCount = 1;
+		titleItem.span = 1;
+		titleItem.horizontalAlign = 1;
 		titleItem.fontSize = 60;
-		titleItem.rowSpan = 1;
-		widgets.add(new HudLabel( this, titleItem, flowManager.gameData, -3, bundle.getString("game.level.over")) );
+		titleItem.verticalAlign = 1;
+		widgets.add(new HudLabel( this, titleItem, flow.gameData, -3, bundle.getString("game.level.over")) );
 		
 		// description
 		int errorsBeforeOver = 0;
@@ -75,10 +75,10 @@ public class GameOverMenu extends Hud {
 			if ( ((BaseScreen)this.parentScreen).gameState.combo-1 >= 0 )
 				errorsBeforeOver = ((BaseScreen)this.parentScreen).gameState.combo-1;
 		String description = this.bundle.getString("game.simon.over").replace("${X}", errorsBeforeOver+"");
-		widgets.add(new HudLabel( this, new HudItem(widgets.size()+1,1,1,1,60), flowManager.gameData, -1, description));
+		widgets.add(new HudLabel( this, new HudItem(widgets.size()+1,1,1,1,60), flow.gameData, -1, description));
 		
-		widgets.add(new Button( this, new HudItem( widgets.size()+1, 1, 1, 2, 45), flowManager.gameData, "rectangle", skin, replayId, bundle.getString("game.memory.retry.button"), false));
-		widgets.add(new Button( this, new HudItem( widgets.size()+1, 2, 1, 2, 45), flowManager.gameData, "rectangle", skin, -3, bundle.getString("game.main.menu.exit.title"), false));
+		widgets.add(new Button( this, new HudItem( widgets.size()+1, 1, 1, 2, 45), flow.gameData, "rectangle", sprite, replayId, bundle.getString("game.memory.retry.button"), false));
+		widgets.add(new Button( this, new HudItem( widgets.size()+1, 2, 1, 2, 45), flow.gameData, "rectangle", sprite, -3, bundle.getString("game.main.menu.exit.title"), false));
 	}
 
 }

@@ -1,15 +1,14 @@
 package app.game.stage;
 
 import app.game.GameFlowManager;
-import com.app.game.ScreenLayout;
+import app.game.Screen;
 import app.input.InputHandler;
 import app.ui.scene.Button;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
 import app.ui.scene.MapScreen;
-import com.app.platform.ActivityHost;
-import com.app.prefs.Preferences;
-import com.support.lang.util.StringBuilders;
+import app.analytics.ActivityHost;
+import app.platform.Preferences;
 
 /**
  * Rating prompt built from the "objetos" layer. Its buttons return 43 for email, 36 for rate and
@@ -21,14 +20,14 @@ public class GameRateScreen extends MapScreen {
 
 	public c.b.a.l.r.l buttonTexture;
 
-	public GameRateScreen(GameFlowManager game, String  state, ScreenLayout layout) {
+	public GameRateScreen(GameFlowManager game, String  state, Screen layout) {
 
 		super(game, state, layout);
 		flow = game;
 		buttonTexture = game.getViewportRegion();
 		// The view is centred at half of 1080 by 1920.
-		viewport = new c.b.a.l.i(1080L, 1920L);
-		viewport.a.e(540L, 960L, 0.0F);
+		camera = new c.b.a.l.i(1080L, 1920L);
+		camera.a.e(540L, 960L, 0.0F);
 
 		background = new c.b.a.l.r.k();
 
@@ -44,12 +43,12 @@ public class GameRateScreen extends MapScreen {
 			input.I = inputHandler;
 		}
 
-		ActivityHost host = GameFlowManager.activityHost;
+		ActivityHost host = GameFlowManager.platformHandler;
 		if (host != null) {
 			Preferences prefs = (Preferences) host;
-			if (prefs.tracker != null) {
+			if (prefs.analytics != null) {
 				// Only tracked when a tracker is set.
-				StringBuilders.trackScreen(prefs, "MemoryGameInfoRate", prefs.context);
+				c.a.b.a.a_2.p(prefs, "MemoryGameInfoRate", prefs.activity);
 			}
 		}
 	}
@@ -60,8 +59,8 @@ public class GameRateScreen extends MapScreen {
 		try
 		{
 			// scene
-			if (scene != null) {
-				scene.a();
+			if (tiledMap != null) {
+				tiledMap.a();
 			}
 
 			// background
@@ -81,7 +80,7 @@ public class GameRateScreen extends MapScreen {
 	@Override
 	public void buildButtons() {
 
-		c.b.a.m.c_2 objectGroup = scene.p("objetos");
+		c.b.a.m.c_2 objectGroup = tiledMap.p("objetos");
 		c.b.a.r.a_2 objects = objectGroup.j.c(c.b.a.m.e_2.class);
 		for (int i = 0; i < objects.b; i++) {
 
@@ -90,20 +89,20 @@ public class GameRateScreen extends MapScreen {
 			// Names are matched case-sensitively, and objects with any other name are ignored.
 			if (name.equals("thanks")) {
 				HudItem thanksItem = new HudItem(mo);
-				thanksItem.size = 65;
+				thanksItem.fontSize = 65;
 				widgets.add(new HudLabel(this, thanksItem, flow.gameData, -1, bundle.getString("game.rate.thanks")));
 			} else if (name.equals("info")){
 				HudItem infoItem = new HudItem(mo);
-				infoItem.size = 45;
-				infoItem.font = "verdana";
+				infoItem.fontSize = 45;
+				infoItem.fontName = "verdana";
 				widgets.add(new HudLabel(this, infoItem, flow.gameData, -1, bundle.getString("game.rate.info")));
 			} else if (name.equals("email")) { 
 				HudItem emailItem = new HudItem(mo);
-				emailItem.size = 40;
+				emailItem.fontSize = 40;
 				widgets.add(new Button(this, emailItem, flow.gameData, "rectangle", buttonTexture, 43, bundle.getString("game.play.services.suggestion.email.title"), false));
 			} else if (name.equals("rate")) { 
 				HudItem rateItem = new HudItem(mo);
-				rateItem.size = 60;
+				rateItem.fontSize = 60;
 				widgets.add(new Button(this, rateItem, flow.gameData, "rectangle", buttonTexture, 36, bundle.getString("game.play.services.rate.title"), false));
 			} else if (name.equals("close")) {
 				widgets.add(new Button(this, new HudItem(mo), flow.gameData, "close", buttonTexture, -8, "", false));

@@ -1,19 +1,17 @@
 package app.game.stage;
 
 import app.game.GameFlowManager;
-import com.app.game.ScreenLayout;
+import app.game.Screen;
 import app.challenge.AdsConfig;
 import app.input.InputHandler;
 import app.ui.scene.Button;
-import com.app.game.scene.GameButton;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
 import app.ui.scene.MapScreen;
 import app.ui.scene.Widget;
 import app.settings.RemoteConfig;
-import com.app.platform.ActivityHost;
-import com.app.prefs.Preferences;
-import com.support.lang.util.StringBuilders;
+import app.analytics.ActivityHost;
+import app.platform.Preferences;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,16 +32,16 @@ public class GameSelectScreen extends MapScreen {
 	public List<Widget> allItems = new ArrayList<Widget>();
 	public int pageIndex = 0;
 
-	public GameSelectScreen(GameFlowManager game, String  state, ScreenLayout layout) {
+	public GameSelectScreen(GameFlowManager game, String  state, Screen layout) {
 
 		super(game, state, layout);
 		flow = game;
 		buttonTexture = game.getViewportRegion();
-		tileTexture = game.getViewportRegion();
+		sprite = game.getViewportRegion();
 
 		// The camera is centred at half the virtual size: 1080/2 = 540 and 1920/2 = 960.
-		viewport = new c.b.a.l.i(1080L, 1920L);
-		viewport.a.e(540L, 960L, 0.0F);
+		camera = new c.b.a.l.i(1080L, 1920L);
+		camera.a.e(540L, 960L, 0.0F);
 
 		background = new c.b.a.l.r.k();
 
@@ -60,11 +58,11 @@ public class GameSelectScreen extends MapScreen {
 		}
 
 		// Tracking needs both a host and a tracker, and the host is cast to Preferences.
-		ActivityHost host = GameFlowManager.activityHost;
+		ActivityHost host = GameFlowManager.platformHandler;
 		if (host != null) {
 			Preferences prefs = (Preferences) host;
-			if (prefs.tracker != null) {
-				StringBuilders.trackScreen(prefs, "GameSelector", prefs.context);
+			if (prefs.analytics != null) {
+				c.a.b.a.a_2.p(prefs, "GameSelector", prefs.activity);
 			}
 		}
 	}
@@ -76,8 +74,8 @@ public class GameSelectScreen extends MapScreen {
 		try
 		{
 			// scene
-			if (scene != null) {
-				scene.a();
+			if (tiledMap != null) {
+				tiledMap.a();
 			}
 
 			// background
@@ -130,7 +128,7 @@ public class GameSelectScreen extends MapScreen {
 					}
 				}
 
-				c.b.a.m.c_2 objectGroup = scene.p("botones");
+				c.b.a.m.c_2 objectGroup = tiledMap.p("botones");
 				c.b.a.r.a_2 objects = objectGroup.j.c(c.b.a.m.e_2.class);
 				for (int i = 0; i < objects.b; i++) {
 
@@ -138,7 +136,7 @@ public class GameSelectScreen extends MapScreen {
 					String name = (String) mo.a;
 					if (name.equalsIgnoreCase("title")) { 
 						HudItem titleItem = new HudItem(mo);
-						titleItem.size = 80;
+						titleItem.fontSize = 80;
 						widgets.add(new HudLabel(this, titleItem, flow.gameData, -1, bundle.getString("game.select.game.title")));
 					} else if (name.equals("close")) {
 						widgets.add(new Button(this, new HudItem(mo), flow.gameData, "close", buttonTexture, -2, "", false));
@@ -169,7 +167,7 @@ public class GameSelectScreen extends MapScreen {
         // placed on the first page.
         int button = 1;
 
-        c.b.a.m.c_2 objectGroup = scene.p("botones");
+        c.b.a.m.c_2 objectGroup = tiledMap.p("botones");
         c.b.a.r.a_2 objects = objectGroup.j.c(c.b.a.m.e_2.class);
         for (int i = 0; i < objects.b; i++) {
 
@@ -177,7 +175,7 @@ public class GameSelectScreen extends MapScreen {
             String name = (String) mo.a;
             if (name.equalsIgnoreCase("title")) {
                 HudItem titleItem = new HudItem(mo);
-                titleItem.size = 80;
+                titleItem.fontSize = 80;
                 widgets.add(new HudLabel(this, titleItem, flow.gameData, -1, bundle.getString("game.select.game.title")));
             } else if (name.equals("close")) {
                 widgets.add(new Button(this, new HudItem(mo), flow.gameData, "close", buttonTexture, -2, "", false));
@@ -193,7 +191,7 @@ public class GameSelectScreen extends MapScreen {
         }
 
         // build buttons from object layer
-		objectGroup = scene.p("objetos");
+		objectGroup = tiledMap.p("objetos");
         objects = objectGroup.j.c(c.b.a.m.e_2.class);
         int i = 0;
         // Always six game ids. If the layer has fewer objects, placement wraps back to the first
@@ -227,16 +225,16 @@ public class GameSelectScreen extends MapScreen {
 					id2 = 8000;
 					RemoteConfig remoteConfig = RemoteConfig.instance;
 					AdsConfig adsConfig;
-					if (remoteConfig != null && (adsConfig = remoteConfig.adsConfig) != null) {
+					if (remoteConfig != null && (adsConfig = remoteConfig.config) != null) {
 						add = adsConfig.isShowJRMathAds();
 					}
 				}
 
 				if (add) {
 					HudItem gameItem = new HudItem(mo);
-					gameItem.size = 35;
-					GameButton gameButton = new GameButton(this, gameItem, flow.gameData,
-							bundle.getString(titleKey), resource, tileTexture, id2, false);
+					gameItem.fontSize = 35;
+					Button gameButton = new Button(this, gameItem, flow.gameData,
+							resource, sprite, id2, bundle.getString(titleKey), false);
 					// Every tile goes into allItems for paging, but only first-page tiles go into
 					// widgets now.
 					if (button <= buttonsPerPage) {

@@ -5,7 +5,7 @@ import app.input.InputHandler;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
 import app.ui.scene.MapScreen;
-import com.app.game.scene.ProgressBar;
+import app.ui.scene.ProgressBar;
 import app.ui.scene.Widget;
 
 /**
@@ -16,10 +16,10 @@ public class LoadingScreen extends MapScreen {
 		super(game, state);
 
 		flow = game;
-        tileTexture = game.getViewportRegion();
+        sprite = game.getViewportRegion();
 
-        viewport = new c.b.a.l.i(1080L, 1920L);
-		viewport.a.e(540L, 960L, 0.0F);
+        camera = new c.b.a.l.i(1080L, 1920L);
+		camera.a.e(540L, 960L, 0.0F);
 
 		buildButtons();
 
@@ -73,7 +73,7 @@ public class LoadingScreen extends MapScreen {
 	@Override
 	public void buildButtons() {
 		c.b.a.m.e_2 mo;
-		c.b.a.m.c_2 objectGroup = this.scene.p("opciones");
+		c.b.a.m.c_2 objectGroup = this.tiledMap.p("opciones");
 		c.b.a.r.a_2 objects = objectGroup.j.c(c.b.a.m.e_2.class);
 		for (int i = 0; i < objects.b; ++i) {
 			mo = (c.b.a.m.e_2) objects.get(i);
@@ -83,7 +83,7 @@ public class LoadingScreen extends MapScreen {
 				this.widgets.add(new HudLabel((MapScreen)this, new HudItem(mo), this.flow.gameData, -1, this.bundle.getString("game.loading")));
 			}
 			else if (name.equalsIgnoreCase("bar")) {
-				this.widgets.add(new ProgressBar(this, (HudItem)new HudItem(mo), this.flow.gameData, "rectangle", this.tileTexture, 100, false));
+				this.widgets.add(new ProgressBar(this, (HudItem)new HudItem(mo), this.flow.gameData, "rectangle", this.sprite, 100, false));
 			}
 		}
 	}
@@ -91,8 +91,8 @@ public class LoadingScreen extends MapScreen {
 	@Override
 	public void dispose() {
 		try {
-			if (this.scene != null) {
-				this.scene.a();
+			if (this.tiledMap != null) {
+				this.tiledMap.a();
 			}
 		}
 		catch (Exception ex) {}

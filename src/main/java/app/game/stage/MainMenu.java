@@ -1,17 +1,17 @@
 package app.game.stage;
 
-import app.game.ads.AdConfig;
 import app.game.GameFlowManager;
 import app.input.InputHandler;
 import app.ui.scene.Button;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
-import app.game.core.scene.IconButton;
+import app.ui.scene.ImageButton;
 import app.ui.scene.MapScreen;
+import app.launcher.AdSettings;
 
 public class MainMenu extends MapScreen {
     
-    public c.b.a.l.r.b_2 background = null;
+    public c.b.a.l.r.b_2 font = null;
     
     public MainMenu(GameFlowManager manager, String mapFile) {
         super(manager, mapFile);
@@ -19,19 +19,19 @@ public class MainMenu extends MapScreen {
         // flow and sprite must be set before buildButtons below, since every widget is built from
         // flow.gameData and sprite.
         this.sprite = manager.getViewportRegion();
-        this.viewport = new c.b.a.l.i(1080, 1920);
+        this.camera = new c.b.a.l.i(1080, 1920);
         // 540 and 960 are half of 1080 and 1920, so this is the centre of the size just given.
-        this.viewport.a.e(540, 960, 0.0f);
-        this.backdrop = new c.b.a.l.r.k();
-        background = new c.b.a.l.r.b_2();
-        background.n(c.b.a.l.b_2.E);
+        this.camera.a.e(540, 960, 0.0f);
+        this.background = new c.b.a.l.r.k();
+        font = new c.b.a.l.r.b_2();
+        font.n(c.b.a.l.b_2.E);
         buildButtons();
-        this.input = new InputHandler(false);
+        this.inputHandler = new InputHandler(false);
         c.b.a.j.a.m gdxInput = (c.b.a.j.a.m) b.e.c.a_2.j_2;
         // The handler is swapped while holding the lock on gdxInput, so code synchronized on the
         // same object never sees a half-done change.
         synchronized (gdxInput) {
-            gdxInput.I = this.input;
+            gdxInput.I = this.inputHandler;
         }
     }
 
@@ -39,7 +39,7 @@ public class MainMenu extends MapScreen {
     public void buildButtons() {
         // Objects come from the "opciones" layer. Names match ignoring case, unknown names are
         // skipped, and each widget is made visible by its id right after it is added.
-        c.b.a.r.a_2 objects = layout.p("opciones").j.c(c.b.a.m.e_2.class);
+        c.b.a.r.a_2 objects = tiledMap.p("opciones").j.c(c.b.a.m.e_2.class);
         for (int i = 0; i < objects.b; i++) {
             c.b.a.m.e_2 obj = (c.b.a.m.e_2) objects.get(i);
             if (obj.a.equalsIgnoreCase("start")) {
@@ -62,9 +62,9 @@ public class MainMenu extends MapScreen {
                 setWidgetVisible(49, true);
                 // The button is always shown but enabled only if AdConfig.enabled is set when the
                 // menu is built.
-                setWidgetEnabled(49, AdConfig.enabled);
+                setWidgetEnabled(49, AdSettings.adsEnabled);
             } else if (obj.a.equalsIgnoreCase("rate")) {
-                widgets.add(new IconButton(this, new HudItem(obj), flow.gameData, 
+                widgets.add(new ImageButton(this, new HudItem(obj), flow.gameData, 
                     "rate_button", sprite, 42));
                 setWidgetVisible(42, true);
             } else if (obj.a.equalsIgnoreCase("more_games")) {
@@ -94,14 +94,14 @@ public class MainMenu extends MapScreen {
         // Release order is layout, backdrop, background. An exception stops the rest and is
         // dropped.
         try {
-            if (layout != null) {
-                layout.a();
-            }
-            if (backdrop != null) {
-                backdrop.a();
+            if (tiledMap != null) {
+                tiledMap.a();
             }
             if (background != null) {
                 background.a();
+            }
+            if (font != null) {
+                font.a();
             }
         } catch (Exception ex) {
             // ignore
@@ -109,9 +109,9 @@ public class MainMenu extends MapScreen {
     }
 
     @Override
-    public Integer translateId(float touchX) {
+    public Integer update(float touchX) {
         // 1000 and 2000 are the label ids given in buildButtons. A null id is returned unchanged.
-        Integer id = super.translateId(touchX);
+        Integer id = super.update(touchX);
         // The memory and games labels do not act as buttons
         if (id != null && 
             (id.intValue() == 1000 || id.intValue() == 2000)) {
@@ -121,10 +121,10 @@ public class MainMenu extends MapScreen {
     }
     
     @Override
-    public void showOptions() {
+    public void onResume() {
         // Each call replaces the handler with a fresh one.
-        this.input = new InputHandler(false);
-        ((c.b.a.j.a.m) b.e.c.a_2.j_2).h(this.input);
+        this.inputHandler = new InputHandler(false);
+        ((c.b.a.j.a.m) b.e.c.a_2.j_2).h(this.inputHandler);
     }
     
 }

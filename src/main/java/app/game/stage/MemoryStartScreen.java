@@ -1,7 +1,7 @@
 package app.game.stage;
 
 import app.game.GameFlowManager;
-import com.app.game.ScreenLayout;
+import app.game.Screen;
 import app.ui.scene.Hud;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
@@ -16,17 +16,13 @@ public class MemoryStartScreen extends Hud {
 	public void buildButtons() {
 
 		HudItem item = new HudItem(1, 1);
-		item.textSize = 65;
+		item.fontSize = 65;
 		widgets.add(new HudLabel(this, item, flow.gameData, 23, bundle.getString("game.memory.push.to.start.screen")));
 	}
 
-	public MemoryStartScreen(GameFlowManager game, int  size, ScreenLayout layout) {
+	public MemoryStartScreen(GameFlowManager game, int  size, Screen layout) {
 
 		super(game, size, layout);
-
-		// The overlay set up by the parent constructor is cleared, so none is used here.
-		overlay = null;
-		overlayTexture = null;
 
 	}
 
@@ -68,7 +64,7 @@ public class MemoryStartScreen extends Hud {
 		double scale = 0.98;
 
 		// Scaled and truncated: 1080 × 0.98 = 1058 and 1920 × 0.98 = 1881.
-		width = (long) (scale * (double) 1080L);
-		height = (long) (scale * (double) 1920L);
+		viewHeight = (long) (scale * (double) 1080L);
+		viewWidth = (long) (scale * (double) 1920L);
 	}
 }

@@ -6,8 +6,8 @@ import app.game.BaseScreen;
 import app.game.GameFlowManager;
 import app.game.GameState;
 import app.game.PlayerStats;
-import app.memory.game.Screen;
-import app.memory.game.challenge.ChallengeText;
+import app.game.Screen;
+import app.challenge.ChallengeDescription;
 import app.settings.StatsStore;
 import app.input.InputHandler;
 import app.ui.scene.Button;
@@ -16,9 +16,9 @@ import app.ui.scene.HudLabel;
 import app.ui.scene.ImageButton;
 import app.ui.scene.MapScreen;
 import app.ui.scene.Widget;
-import app.memory.game.util.Drawing;
-import app.memory.game.util.Formatter;
-import app.memory.platform.Preferences;
+import app.util.Drawing;
+import app.util.Formatter;
+import app.platform.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +32,10 @@ public class MenuStage extends MapScreen
      */
     public float elapsedTime = 0.0f;
 
-    public Random random = Drawing.newRandom();
+    public Random random = Drawing.createRandom();
 
     public List<Widget> menuItems;
-    public c.b.a.l.r.b_2 background = null;
+    public c.b.a.l.r.b_2 font = null;
 
     /**
      * -1 until a BaseScreen parent is found, then 6.
@@ -49,24 +49,24 @@ public class MenuStage extends MapScreen
         super(flowManager, option, parent);
         //Definimos el ViewPort
         flow = flowManager;
-        viewportRegion = flowManager.getViewportRegion();
+        sprite = flowManager.getViewportRegion();
         // menuState stays -1 unless the parent is a BaseScreen, in which case it becomes 6.
         if (parent != null && parent instanceof BaseScreen) {
             BaseScreen gameStage = (BaseScreen) parent;
             menuState = 6;
         }
         // Virtual resolution 1080x1920, camera centred on it
-        game = new c.b.a.l.i(1080L, 1920L);
-        game.a.e(540L, 960L, 0f);
-        backdrop = new c.b.a.l.r.k();
-        background = new c.b.a.l.r.b_2();
-        background.n(c.b.a.l.b_2.E);
-        buildMenu();
+        camera = new c.b.a.l.i(1080L, 1920L);
+        camera.a.e(540L, 960L, 0f);
+        background = new c.b.a.l.r.k();
+        font = new c.b.a.l.r.b_2();
+        font.n(c.b.a.l.b_2.E);
+        buildButtons();
         // This runs after buildMenu, so the widgets are already built when the store is saved. The
         // save only happens when the parent is a BaseScreen and flow.screenState is set.
         if (this.flow != null && this.flow.screenState != null &&
-                this.parent != null && this.parent instanceof BaseScreen) {
-            BaseScreen gameStage = (BaseScreen) this.parent;
+                this.parentScreen != null && this.parentScreen instanceof BaseScreen) {
+            BaseScreen gameStage = (BaseScreen) this.parentScreen;
             menuState = 6;
             StatsStore store = this.flow.assetLoader;
             if (store != null) {
@@ -84,27 +84,27 @@ public class MenuStage extends MapScreen
             Activity activity = null;
             if (option.equals("challengeCompleted.tmx")) {
                 // Challenge completed
-                if(((Preferences)GameFlowManager.platformHandler).loader == null){
+                if(((Preferences)GameFlowManager.platformHandler).analytics == null){
                     // Returning here only skips the announcement, because it is the last step of
                     // the constructor.
                     return;
                 }
                 activity = ((Preferences)GameFlowManager.platformHandler).activity;
-                activity.runOnUiThread(new Preferences.Announcer(((Preferences)GameFlowManager.platformHandler), "ChallengeCompleted"));
+                activity.runOnUiThread(new Preferences.ScreenTask(((Preferences)GameFlowManager.platformHandler), "ChallengeCompleted"));
             } else if (option.equals("simonChallengeCompleted.tmx")) {
                 // Challenge completed: simon challenge gameplay
-                if(((Preferences)GameFlowManager.platformHandler).loader == null){
+                if(((Preferences)GameFlowManager.platformHandler).analytics == null){
                     return;
                 }
                 activity = ((Preferences)GameFlowManager.platformHandler).activity;
-                activity.runOnUiThread(new Preferences.Announcer(((Preferences)GameFlowManager.platformHandler), "ChallengeSimonCompleted"));
+                activity.runOnUiThread(new Preferences.ScreenTask(((Preferences)GameFlowManager.platformHandler), "ChallengeSimonCompleted"));
             } else {
                 // Normal level complete
-                if(((Preferences)GameFlowManager.platformHandler).loader == null){
+                if(((Preferences)GameFlowManager.platformHandler).analytics == null){
                     return;
                 }
                 activity = ((Preferences)GameFlowManager.platformHandler).activity;
-                activity.runOnUiThread(new Preferences.Announcer(((Preferences)GameFlowManager.platformHandler), "PanelFinalizado"));
+                activity.runOnUiThread(new Preferences.ScreenTask(((Preferences)GameFlowManager.platformHandler), "PanelFinalizado"));
             }
         }
     }
@@ -125,14 +125,14 @@ public class MenuStage extends MapScreen
             // across bursts.
             for (int i = 0; i < random.nextInt(20); i++) {
                 HudItem fireworkItem = new HudItem();
-                fireworkItem.animated = true;
+                fireworkItem.absolute = true;
                 // Spawn just above the top edge of the viewport
-                fireworkItem.position.a = random.nextInt(1080);
+                fireworkItem.origin.a = random.nextInt(1080);
                 // The height is between 1920 and 1951, just above the 1920-unit top edge, so each
                 // piece enters from off screen.
-                fireworkItem.position.b = random.nextInt(32) + 1920;
-                fireworkItem.velocity = new float[] { fireworkItem.position.a, -992 };
-                fireworkItem.frameCount = 5;
+                fireworkItem.origin.b = random.nextInt(32) + 1920;
+                fireworkItem.path = new float[] { fireworkItem.origin.a, -992 };
+                fireworkItem.speed = 5;
                 // Sprite names run from confeti_0 to confeti_11.
                 String graph = "confeti_" + random.nextInt(12);
                 Widget fireWork = new ImageButton(this, fireworkItem, flow.gameData, graph, flow.getViewportRegion(), -1, false);
@@ -147,15 +147,15 @@ public class MenuStage extends MapScreen
             }
         }
         // The parent keeps updating underneath this overlay while it is shown.
-        if (parent != null) {
-            parent.update();
+        if (parentScreen != null) {
+            parentScreen.draw();
         }
-        game.c();
-        layout.s(game);
+        camera.c();
+        mapRenderer.render(camera);
 
         // All drawing happens between backdrop.l() and backdrop.s().
-        backdrop.u(game.f);
-        backdrop.l();
+        background.u(camera.f);
+        background.l();
         // Draw firework
         if(menuItems != null) {
             for (Widget item : menuItems) {
@@ -163,30 +163,30 @@ public class MenuStage extends MapScreen
                     // Each piece with a track spins by 3 on every frame.
                     item.track.rotation += 3;
                 }
-                item.draw(backdrop);
+                item.draw(background);
             }
         }
         // Draw widgets
         if (widgets != null) {
             for (Widget widget : widgets) {
-                widget.draw(backdrop);
+                widget.draw(background);
             }
         }
-        backdrop.s();
+        background.s();
     }
 
     @Override
-    public void buildMenu()
+    public void buildButtons()
     {
         GameState gameInfo = null;
         // gameInfo stays null unless the parent is a BaseScreen. The value entries below read its
         // fields, so those layout names assume such a parent.
-        if (parent != null && parent instanceof BaseScreen) {
-            BaseScreen gameStage = (BaseScreen) parent;
+        if (parentScreen != null && parentScreen instanceof BaseScreen) {
+            BaseScreen gameStage = (BaseScreen) parentScreen;
             gameInfo = gameStage.gameState;
         }
         // Create layout item
-        c.b.a.m.c_2 scores = layout.p("opciones");
+        c.b.a.m.c_2 scores = tiledMap.p("opciones");
         // Elements are taken from the "opciones" layer of the layout; item is null when that layer
         // is absent.
         c.b.a.m.f item = (scores != null ? scores.j : null);
@@ -204,7 +204,7 @@ public class MenuStage extends MapScreen
             if (element.a.equalsIgnoreCase("close")) {
                 HudItem hudItem = new HudItem(element);
                 hudItem.fontSize = 35;
-                widgets.add(new Button(this, hudItem, flow.gameData, "rectangle", viewportRegion, -3, bundle.getString("game.main.menu.exit.title"), false));
+                widgets.add(new Button(this, hudItem, flow.gameData, "rectangle", sprite, -3, bundle.getString("game.main.menu.exit.title"), false));
             } else if (element.a.equalsIgnoreCase("challengeMenu")) {
                 // Challenge ids 1001, 1002 and 1003 map to actions 201, 301 and 401. Any other id
                 // keeps -3, the same action as the close button.
@@ -219,13 +219,13 @@ public class MenuStage extends MapScreen
                 }
                 HudItem hudItem = new HudItem(element);
                 hudItem.fontSize = 35;
-                widgets.add(new Button(this, hudItem, flow.gameData, "rectangle", viewportRegion, idAction, bundle.getString("game.main.menu.exit.title"), false));
+                widgets.add(new Button(this, hudItem, flow.gameData, "rectangle", sprite, idAction, bundle.getString("game.main.menu.exit.title"), false));
             } else if (element.a.equalsIgnoreCase("next")) {
                 HudItem hudItem = new HudItem(element);
                 hudItem.fontSize = 40;
-                widgets.add(new Button(this, hudItem, flow.gameData, "rectangle", viewportRegion, 45, bundle.getString("game.multiplayer.next.round"), false));
+                widgets.add(new Button(this, hudItem, flow.gameData, "rectangle", sprite, 45, bundle.getString("game.multiplayer.next.round"), false));
             } else if (element.a.equalsIgnoreCase("scores")) {
-                widgets.add(new ImageButton(this, new HudItem(element), flow.gameData, "rectangle", viewportRegion, 38));
+                widgets.add(new ImageButton(this, new HudItem(element), flow.gameData, "rectangle", sprite, 38));
             } else if (element.a.equalsIgnoreCase("reward")) {
             } else if (element.a.equalsIgnoreCase("title")) {
                 HudItem hudItem = new HudItem(element);
@@ -345,9 +345,9 @@ public class MenuStage extends MapScreen
                 // previous one, so the last match in the list is used.
                 Integer localeId = flow.gameData.getLanguageId();
                 String challengeDescription = "";
-                ArrayList<ChallengeText> descriptions = gameInfo.challenges;
+                ArrayList<ChallengeDescription> descriptions = gameInfo.challenges;
                 if (descriptions != null) {
-                    for (ChallengeText description : descriptions) {
+                    for (ChallengeDescription description : descriptions) {
                         if (description.languageId != null && description.languageId.equals(localeId)) {
                             challengeDescription = description.description;
                         }
@@ -391,7 +391,7 @@ public class MenuStage extends MapScreen
             } else if (element.a.equalsIgnoreCase("finishBattle")) {
                 HudItem hudItem = new HudItem(element);
                 hudItem.fontSize = 35;
-                widgets.add(new Button(this, hudItem, flow.gameData, "rectangle", viewportRegion, -2, bundle.getString("game.multiplayer.finish.battle"), false));
+                widgets.add(new Button(this, hudItem, flow.gameData, "rectangle", sprite, -2, bundle.getString("game.multiplayer.finish.battle"), false));
             } else if (element.a.equalsIgnoreCase("globalInfo")) {
                 HudItem hudItem = new HudItem(element);
                 hudItem.fontSize = 45;
@@ -420,8 +420,8 @@ public class MenuStage extends MapScreen
         PlayerStats stats = null;
         // Returns null unless the parent is a BaseScreen and flow.screenState is set; callers show
         // "---" in that case.
-        if (parent != null && parent instanceof BaseScreen) {
-            BaseScreen gameStage = (BaseScreen)parent;
+        if (parentScreen != null && parentScreen instanceof BaseScreen) {
+            BaseScreen gameStage = (BaseScreen)parentScreen;
             if (flow.screenState != null) {
                 stats = flow.screenState.statsFor(gameStage);
             }
@@ -438,9 +438,9 @@ public class MenuStage extends MapScreen
         // Any exception ends disposal at the failing step and is not propagated, so later steps in
         // the block are skipped.
         try {
-            Drawing.release(random);
-            if (backdrop != null) {
-                backdrop.a();
+            Drawing.releaseRandom(random);
+            if (background != null) {
+                background.a();
             }
 
             for (Widget widget : widgets) {
@@ -458,7 +458,7 @@ public class MenuStage extends MapScreen
      * @return Integer
      */
     @Override
-    public Integer getStageId()
+    public Integer getCloseId()
     {
         return 12;
     }

@@ -1,9 +1,9 @@
 package app.game.stage;
 
-import app.game.android.AndroidHost;
 import app.game.GameFlowManager;
-import app.game.core.Region;
+import app.game.Screen;
 import app.input.InputHandler;
+import app.platform.Preferences;
 import app.ui.scene.Button;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
@@ -13,19 +13,17 @@ import app.ui.scene.Widget;
 
 public class OptionsMenu extends MapScreen {
     
-    public OptionsMenu(GameFlowManager manager, String mapFile, Region type) {
+    public OptionsMenu(GameFlowManager manager, String mapFile, Screen type) {
         super(manager, mapFile, type);
-        this.titleLabel = null;
-        this.selector = null;
         // The same 1920 serves as the view height and as the threshold for moving the view below.
         float viewMax = 1920f;
-        this.viewport = new c.b.a.l.i(1080, viewMax);
-        this.viewport.a.e(540, 960, 0.0f);
+        this.camera = new c.b.a.l.i(1080, viewMax);
+        this.camera.a.e(540, 960, 0.0f);
         buildButtons();
-        this.input = new InputHandler(true);
+        this.inputHandler = new InputHandler(true);
         c.b.a.j.a.m gdxInput = (c.b.a.j.a.m) b.e.c.a_2.j_2;
         synchronized (gdxInput) {
-            gdxInput.I = this.input;
+            gdxInput.I = this.inputHandler;
         }
         // Move the camera when the scene is taller than the view
         c.b.a.n.j bounds = this.bounds;
@@ -35,21 +33,21 @@ public class OptionsMenu extends MapScreen {
             // For example, top 0 and scene height 2400 give 0 + 2400 - 640 = 1760. The x position
             // moves from 540 to 0.
             float heightDiff = top + sceneHeight - 640;
-            this.viewport.a.e(0.0f, heightDiff, 0.0f);
+            this.camera.a.e(0.0f, heightDiff, 0.0f);
         }
-        // Tracking runs only when there is a platform handler whose activity is set. The cast
-        // requires that handler to be an AndroidHost.
+        // Tracking runs only when there is a platform handler whose analytics is set. The cast
+        // requires that handler to be a Preferences.
         if (GameFlowManager.platformHandler != null) {
-            AndroidHost host = (AndroidHost) GameFlowManager.platformHandler;
-            if (host.activity != null) {
-                c.a.b.a.a_2.p(host, "MenuPrincipalOpciones", host.tracker);
+            Preferences host = (Preferences) GameFlowManager.platformHandler;
+            if (host.analytics != null) {
+                c.a.b.a.a_2.p(host, "MenuPrincipalOpciones", host.activity);
             }
         }
     }
 
     @Override
     public void buildButtons() {
-        c.b.a.r.a_2 objects = layout.p("opciones").j.c(c.b.a.m.e_2.class);
+        c.b.a.r.a_2 objects = tiledMap.p("opciones").j.c(c.b.a.m.e_2.class);
         for (int i = 0; i < objects.b; i++) {
             c.b.a.m.e_2 obj = (c.b.a.m.e_2) objects.get(i);
             if (obj.a.equalsIgnoreCase("close")) {
@@ -86,8 +84,8 @@ public class OptionsMenu extends MapScreen {
         // The backdrop is released, then every widget is reset. An exception stops the loop and is
         // dropped.
         try {
-            if (backdrop != null) {
-                backdrop.a();
+            if (background != null) {
+                background.a();
             }
             for (Widget w : widgets) {
                 w.reset();

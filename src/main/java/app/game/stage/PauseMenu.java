@@ -1,8 +1,8 @@
 package app.game.stage;
 
-import app.game.android.AndroidHost;
 import app.game.GameFlowManager;
-import app.game.core.Region;
+import app.game.Screen;
+import app.platform.Preferences;
 import app.ui.scene.Button;
 import app.ui.scene.Hud;
 import app.ui.scene.HudItem;
@@ -11,14 +11,14 @@ import app.ui.scene.Widget;
 
 public class PauseMenu extends Hud {
         
-    public PauseMenu(GameFlowManager game, int id, Region type) {
+    public PauseMenu(GameFlowManager game, int id, Screen type) {
         super(game, id, type);
-        this.region = type;
+        this.parentScreen = type;
         if (GameFlowManager.platformHandler != null) {
             // The event name joins "Pause_" with this menu's id. It is sent only when a platform
             // handler exists, and that handler must be an AndroidHost.
             String event = c.a.b.a.a_2.d("Pause_", id);
-            ((AndroidHost) GameFlowManager.platformHandler).setEventScreen(event);
+            ((Preferences) GameFlowManager.platformHandler).trackScreen(event);
         }
     }
     
@@ -26,8 +26,8 @@ public class PauseMenu extends Hud {
     public void dispose() {
         // An exception during disposal stops the remaining resets and is dropped.
         try {
-            if (backdrop != null) {
-                backdrop.a();
+            if (background != null) {
+                background.a();
             }
             for (Widget w : widgets) {
                 w.reset();

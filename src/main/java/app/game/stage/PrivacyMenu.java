@@ -1,7 +1,7 @@
 package app.game.stage;
 
 import app.game.GameFlowManager;
-import app.game.core.Region;
+import app.game.Screen;
 import app.ui.scene.Button;
 import app.ui.scene.Hud;
 import app.ui.scene.HudItem;
@@ -11,18 +11,17 @@ import java.util.HashMap;
 
 public class PrivacyMenu extends Hud {
 
-    public PrivacyMenu(GameFlowManager game, int id, Region region) {
+    public PrivacyMenu(GameFlowManager game, int id, Screen region) {
         super(game, id, region);
-        this.region = region;
-        this.selector = null;
+        this.parentScreen = region;
     }
 
     @Override
     public void dispose() {
         // An exception during disposal stops the remaining resets and is dropped.
         try {
-            if (backdrop != null) {
-                backdrop.a();
+            if (background != null) {
+                background.a();
             }
             for (Widget w : widgets) {
                 w.reset();

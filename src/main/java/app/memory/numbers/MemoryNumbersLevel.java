@@ -11,11 +11,11 @@ import game.pack.LevelPack;
 import game.pack.PackSource;
 import game.sprite.LocalizedSprite;
 import game.sprite.SimpleLocalizedSprite;
-import app.main.game.sprite.SpriteBase;
-import app.main.game.util.Drawing;
-import app.main.game.util.ScreenScale;
-import app.main.platform.ActivityHost;
-import app.main.prefs.Preferences;
+import game.sprite.SpriteBase;
+import app.util.Drawing;
+import app.util.ScreenScale;
+import app.analytics.ActivityHost;
+import app.platform.Preferences;
 import c.b.a.j.a.l;
 import c.b.a.j.a.m;
 import c.b.a.m.e_2;
@@ -79,7 +79,7 @@ public class MemoryNumbersLevel extends BaseScreen {
         Random rnd = Drawing.createRandom();
         this.random2 = rnd;
         if (this.gameState != null) {
-            if (this.gameState.mode == 151) {
+            if (this.gameState.maxTime == 151) {
                 // nextInt(2) yields 0 or 1, so cols starts at 1 or 2 at random.
                 this.gameState.cols = rnd.nextInt(2) + 1;
             }
@@ -119,7 +119,9 @@ public class MemoryNumbersLevel extends BaseScreen {
             // The key is "MemoryNumbers_" plus the pack id, or "MemoryNumbers_0" when no pack is
             // given.
             String prefsName = "MemoryNumbers_".concat(pkg != null ? String.valueOf(pkg.getPackId()) : "0");
-            prefs.load(prefsName);
+            if (prefs.analytics != null) {
+                c.a.b.a.a_2.p(prefs, prefsName, prefs.activity);
+            }
         }
 
     }
@@ -127,26 +129,26 @@ public class MemoryNumbersLevel extends BaseScreen {
     @Override
     public Integer update(float delta) {
         Integer result = null;
-        boolean backButton = this.controls.inputHandler.consumeBack();
+        boolean backButton = this.sceneHandler.inputHandler.consumeBack();
         boolean instant;
         if (this.state.equals(State.NOTHING)) {
             this.showElapsed = 0.0F;
             this.state = State.BLOCKS_INIT;
-            this.setHudVisible(TwinPairsScreen.MEMORIZE_TITLE, false);
-            this.setHudVisible(TwinPairsScreen.TIME_VALUE, false);
-            this.setHudVisible(TwinPairsScreen.ELAPSED_LABEL, false);
-            this.setHudVisible(TwinPairsScreen.TIMER_FRAME, false);
-            this.setHudVisible(TwinPairsScreen.SEQUENCE_FRAME, false);
-            this.setHudVisible(TwinPairsScreen.MOVES_VALUE, false);
-            this.setHudVisible(TwinPairsScreen.MOVES_LABEL, false);
-            this.setHudVisible(TwinPairsScreen.PLAYER_ONE_LABEL, false);
-            this.setHudVisible(TwinPairsScreen.PLAYER_ONE_SCORE, false);
-            this.setHudVisible(TwinPairsScreen.PLAYER_TWO_LABEL, false);
-            this.setHudVisible(TwinPairsScreen.PLAYER_TWO_SCORE, false);
-            this.setHudVisible(TwinPairsScreen.TURN_LABEL, false);
-            this.setHudVisible(TwinPairsScreen.MISSES_LABEL, false);
-            this.setHudVisible(TwinPairsScreen.MISSES_VALUE, false);
-            this.overlay.setWidgetEnabled(TwinPairsScreen.WHERE_IS, false);
+            this.setHudVisible(TwinPairsScreen.memorizeLabelId, false);
+            this.setHudVisible(TwinPairsScreen.remainingTimeLabelId, false);
+            this.setHudVisible(TwinPairsScreen.handId, false);
+            this.setHudVisible(TwinPairsScreen.watchId, false);
+            this.setHudVisible(TwinPairsScreen.hudId, false);
+            this.setHudVisible(TwinPairsScreen.movementQtyId, false);
+            this.setHudVisible(TwinPairsScreen.writeLabelId, false);
+            this.setHudVisible(TwinPairsScreen.player1Id, false);
+            this.setHudVisible(TwinPairsScreen.player1PointsId, false);
+            this.setHudVisible(TwinPairsScreen.player2Id, false);
+            this.setHudVisible(TwinPairsScreen.player2PointsId, false);
+            this.setHudVisible(TwinPairsScreen.playerInfoId, false);
+            this.setHudVisible(TwinPairsScreen.failsId, false);
+            this.setHudVisible(TwinPairsScreen.failsQtyId, false);
+            this.overlay.setWidgetEnabled(TwinPairsScreen.reservedId, false);
         } else if (this.state.equals(State.BLOCKS_INIT)) {
             // The first frame pushes every block below its place. Later frames move each block
             // back toward location, and the state advances only once all blocks report settled.
@@ -156,7 +158,7 @@ public class MemoryNumbersLevel extends BaseScreen {
                     LocalizedSprite asset = (LocalizedSprite) this.buttons.get(i);
                     float spawnX = asset.location.a;
                     float spawnY = asset.location.b;
-                    long fallOffset = ScreenScale.frameOffset;
+                    long fallOffset = ScreenScale.WORLD_HEIGHT;
                     asset.place(spawnX, spawnY + 1920L);
                     asset.dirty = true;
                 }
@@ -234,15 +236,15 @@ public class MemoryNumbersLevel extends BaseScreen {
             } else {
                 String label;
                 if (this.state.equals(State.SHOW_PANEL)) {
-                    this.setHudVisible(TwinPairsScreen.MEMORIZE_TITLE, true);
-                    this.setHudVisible(TwinPairsScreen.TIME_VALUE, true);
-                    this.setHudVisible(TwinPairsScreen.ELAPSED_LABEL, false);
-                    this.setHudVisible(TwinPairsScreen.TIMER_FRAME, true);
-                    this.setHudVisible(TwinPairsScreen.SEQUENCE_FRAME, true);
-                    this.setHudVisible(TwinPairsScreen.MOVES_LABEL, false);
-                    this.setHudVisible(TwinPairsScreen.TURN_LABEL, false);
-                    this.setHudVisible(TwinPairsScreen.MISSES_LABEL, false);
-                    this.setHudVisible(TwinPairsScreen.MISSES_VALUE, false);
+                    this.setHudVisible(TwinPairsScreen.memorizeLabelId, true);
+                    this.setHudVisible(TwinPairsScreen.remainingTimeLabelId, true);
+                    this.setHudVisible(TwinPairsScreen.handId, false);
+                    this.setHudVisible(TwinPairsScreen.watchId, true);
+                    this.setHudVisible(TwinPairsScreen.hudId, true);
+                    this.setHudVisible(TwinPairsScreen.writeLabelId, false);
+                    this.setHudVisible(TwinPairsScreen.playerInfoId, false);
+                    this.setHudVisible(TwinPairsScreen.failsId, false);
+                    this.setHudVisible(TwinPairsScreen.failsQtyId, false);
                     this.showElapsed += delta;
                     // Faces stay shown until showDuration has passed, then all blocks turn face
                     // down and input starts.
@@ -254,39 +256,39 @@ public class MemoryNumbersLevel extends BaseScreen {
                         this.flipBlocks(null, false);
                         this.showElapsed = 0.0F;
                         this.state = State.READ_SEQUENCE;
-                        this.setHudVisible(TwinPairsScreen.TIME_VALUE, false);
+                        this.setHudVisible(TwinPairsScreen.remainingTimeLabelId, false);
                     }
 
                     // Truncated to whole seconds and clamped at 0. For example, 7.5 - 0.6 shows
                     // "6".
                     int showRemaining = (int) (this.showDuration - this.showElapsed);
                     label = String.valueOf(showRemaining < 0 ? 0 : showRemaining);
-                    this.overlay.setWidgetValue(TwinPairsScreen.TIME_VALUE, label);
+                    this.overlay.setWidgetValue(TwinPairsScreen.remainingTimeLabelId, label);
                 } else if (this.state.equals(State.READ_SEQUENCE)) {
-                    this.setHudVisible(TwinPairsScreen.MEMORIZE_TITLE, false);
-                    this.setHudVisible(TwinPairsScreen.TIME_VALUE, true);
-                    this.setHudVisible(TwinPairsScreen.TIMER_FRAME, true);
-                    this.setHudVisible(TwinPairsScreen.ELAPSED_LABEL, true);
-                    this.setHudVisible(TwinPairsScreen.SEQUENCE_FRAME, true);
-                    this.setHudVisible(TwinPairsScreen.MOVES_VALUE, true);
-                    this.setHudVisible(TwinPairsScreen.MOVES_LABEL, true);
-                    this.setHudVisible(TwinPairsScreen.MISSES_LABEL, true);
-                    this.setHudVisible(TwinPairsScreen.MISSES_VALUE, true);
-                    this.overlay.setWidgetEnabled(TwinPairsScreen.WHERE_IS, true);
-                    if (this.gameState != null && this.gameState.mode == 151) {
-                        this.setHudVisible(TwinPairsScreen.TIME_VALUE, false);
-                        this.setHudVisible(TwinPairsScreen.ELAPSED_LABEL, false);
-                        this.setHudVisible(TwinPairsScreen.TIMER_FRAME, false);
-                        this.setHudVisible(TwinPairsScreen.PLAYER_ONE_LABEL, true);
-                        this.setHudVisible(TwinPairsScreen.PLAYER_ONE_SCORE, true);
-                        this.setHudVisible(TwinPairsScreen.PLAYER_TWO_LABEL, true);
-                        this.setHudVisible(TwinPairsScreen.PLAYER_TWO_SCORE, true);
-                        this.setHudVisible(TwinPairsScreen.TURN_LABEL, true);
+                    this.setHudVisible(TwinPairsScreen.memorizeLabelId, false);
+                    this.setHudVisible(TwinPairsScreen.remainingTimeLabelId, true);
+                    this.setHudVisible(TwinPairsScreen.watchId, true);
+                    this.setHudVisible(TwinPairsScreen.handId, true);
+                    this.setHudVisible(TwinPairsScreen.hudId, true);
+                    this.setHudVisible(TwinPairsScreen.movementQtyId, true);
+                    this.setHudVisible(TwinPairsScreen.writeLabelId, true);
+                    this.setHudVisible(TwinPairsScreen.failsId, true);
+                    this.setHudVisible(TwinPairsScreen.failsQtyId, true);
+                    this.overlay.setWidgetEnabled(TwinPairsScreen.reservedId, true);
+                    if (this.gameState != null && this.gameState.maxTime == 151) {
+                        this.setHudVisible(TwinPairsScreen.remainingTimeLabelId, false);
+                        this.setHudVisible(TwinPairsScreen.handId, false);
+                        this.setHudVisible(TwinPairsScreen.watchId, false);
+                        this.setHudVisible(TwinPairsScreen.player1Id, true);
+                        this.setHudVisible(TwinPairsScreen.player1PointsId, true);
+                        this.setHudVisible(TwinPairsScreen.player2Id, true);
+                        this.setHudVisible(TwinPairsScreen.player2PointsId, true);
+                        this.setHudVisible(TwinPairsScreen.playerInfoId, true);
                         if (this.gameState.cols == 1) {
-                            this.overlay.setWidgetText(TwinPairsScreen.TURN_LABEL,
+                            this.overlay.setWidgetText(TwinPairsScreen.playerInfoId,
                                     this.bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
                         } else if (this.gameState.cols == 2) {
-                            this.overlay.setWidgetText(TwinPairsScreen.TURN_LABEL,
+                            this.overlay.setWidgetText(TwinPairsScreen.playerInfoId,
                                     this.bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
                         }
                     }
@@ -304,9 +306,9 @@ public class MemoryNumbersLevel extends BaseScreen {
                             }
                         }
 
-                        instant = this.controls.inputHandler.consumeTap();
-                        boolean touching = this.controls.inputHandler.touchDown;
-                        boolean releaseHit = this.controls.inputHandler.consumeRelease();
+                        instant = this.sceneHandler.inputHandler.consumeTap();
+                        boolean touching = this.sceneHandler.inputHandler.touchDown;
+                        boolean releaseHit = this.sceneHandler.inputHandler.consumeRelease();
                         if (touching || instant) {
                             LocalizedSprite hitSprite;
                             // showScore is false only on the update after a back press, so touches
@@ -314,7 +316,7 @@ public class MemoryNumbersLevel extends BaseScreen {
                             // test runs.
                             if (this.showScore && this.openBlock == null) {
                                 this.scale += ((l) b.e.c.a_2.h).b();
-                                c.b.a.n.l touchPoint = Drawing.acquirePoint();
+                                c.b.a.n.l touchPoint = Drawing.obtainPoint();
                                 int rawX = ((m) b.e.c.a_2.j_2).b();
                                 int rawY = ((m) b.e.c.a_2.j_2).c();
                                 c.b.a.n.n.b_2 worldPos = this.camera.a(rawX, rawY);
@@ -330,7 +332,7 @@ public class MemoryNumbersLevel extends BaseScreen {
                                     // shows its face and the others show their back.
                                     if ((this.openBlock == null || this.openBlock == block)
                                             && !(block instanceof SimpleLocalizedSprite) && !block.ready) {
-                                        if (block.bounds().a(touchPoint.a, touchPoint.b)) {
+                                        if (block.getBounds().a(touchPoint.a, touchPoint.b)) {
                                             block.replaceSprite(block.textureName);
                                             hitSprite = block;
                                         } else {
@@ -339,7 +341,7 @@ public class MemoryNumbersLevel extends BaseScreen {
                                     }
                                 }
 
-                                Drawing.storePoint(touchPoint);
+                                Drawing.releasePoint(touchPoint);
                             } else {
                                 hitSprite = null;
                             }
@@ -399,7 +401,7 @@ public class MemoryNumbersLevel extends BaseScreen {
                                 this.pendingWait = true;
                                 ++this.pairsFound;
                                 label = String.valueOf(this.pairsFound);
-                                this.overlay.setWidgetValue(TwinPairsScreen.MOVES_VALUE, label);
+                                this.overlay.setWidgetValue(TwinPairsScreen.movementQtyId, label);
                             }
 
                             // Cleared on every tap or release, even when nothing was hit, so the
@@ -428,22 +430,22 @@ public class MemoryNumbersLevel extends BaseScreen {
                     // In mode 151 a miss shows the current player's score and passes the turn by
                     // swapping cols between 1 and 2. Otherwise it counts both an attempt and a
                     // fail.
-                    if (this.gameState.mode == 151) {
-                        this.setHudVisible(TwinPairsScreen.TURN_LABEL, false);
+                    if (this.gameState.maxTime == 151) {
+                        this.setHudVisible(TwinPairsScreen.playerInfoId, false);
                         if (this.gameState.cols == 1) {
                             label = String.valueOf(this.gameState.moves);
-                            this.overlay.setWidgetText(TwinPairsScreen.PLAYER_ONE_SCORE, label, null);
+                            this.overlay.setWidgetText(TwinPairsScreen.player1PointsId, label, null);
                             this.gameState.cols = 2;
                         } else {
                             label = String.valueOf(this.gameState.hits);
-                            this.overlay.setWidgetText(TwinPairsScreen.PLAYER_TWO_SCORE, label, null);
+                            this.overlay.setWidgetText(TwinPairsScreen.player2PointsId, label, null);
                             this.gameState.cols = 1;
                         }
                     } else {
                         ++this.attempts;
                         ++this.fails;
                         label = String.valueOf(this.attempts);
-                        this.overlay.setWidgetValue(TwinPairsScreen.MISSES_VALUE, label);
+                        this.overlay.setWidgetValue(TwinPairsScreen.failsQtyId, label);
                     }
                 } else if (this.state.equals(State.WAIT_PUSH)) {
                     this.waitElapsed += ((l) b.e.c.a_2.h).b();
@@ -458,7 +460,7 @@ public class MemoryNumbersLevel extends BaseScreen {
                     // In mode 151 the player whose turn it is gets the point (cols 1 gives
                     // addMoves, cols 2 gives addHits). In mode 150, applyChallengeRules may
                     // replace the result with -1.
-                    if (this.gameState.mode == 151) {
+                    if (this.gameState.maxTime == 151) {
                         if (this.gameState.cols == 1) {
                             this.gameState.lastIndex = 1;
                             this.gameState.addMoves(1);
@@ -473,7 +475,7 @@ public class MemoryNumbersLevel extends BaseScreen {
                         result = 10;
                     }
 
-                    if (this.gameState.mode == 150) {
+                    if (this.gameState.maxTime == 150) {
                         result = this.applyChallengeRules(result);
                     }
                 } else if (this.state.equals(State.CHALLENGE_COMPLETED)) {
@@ -495,9 +497,9 @@ public class MemoryNumbersLevel extends BaseScreen {
                 || this.state.equals(State.KO_SEQUENCE)) {
             this.playTime += delta;
             if (this.timeLimit == 0.0F) {
-                this.overlay.setWidgetValue(TwinPairsScreen.TIME_VALUE, String.valueOf((int) this.playTime));
+                this.overlay.setWidgetValue(TwinPairsScreen.remainingTimeLabelId, String.valueOf((int) this.playTime));
             } else {
-                this.overlay.setWidgetValue(TwinPairsScreen.TIME_VALUE, String.valueOf((int) (this.timeLimit - this.playTime)));
+                this.overlay.setWidgetValue(TwinPairsScreen.remainingTimeLabelId, String.valueOf((int) (this.timeLimit - this.playTime)));
             }
         }
 
@@ -508,10 +510,10 @@ public class MemoryNumbersLevel extends BaseScreen {
             // in challenge mode, running past the time limit or the miss limit ends the game
             if (this.timeLimit != 0.0F
                     && this.playTime > this.timeLimit
-                    && this.gameState.mode == 150
+                    && this.gameState.maxTime == 150
                     || this.attemptLimit != -1
                     && this.attempts > this.attemptLimit
-                    && this.gameState.mode == 150) {
+                    && this.gameState.maxTime == 150) {
                 result = this.applyChallengeRules(result);
                 // GAME_OVER is forced only when applyChallengeRules did not move to a challenge
                 // state and the round is not clearing.
@@ -553,12 +555,12 @@ public class MemoryNumbersLevel extends BaseScreen {
 
     @Override
     public void createLevel() {
-        if (this.gameState.mode == 151) {
+        if (this.gameState.maxTime == 151) {
             this.overlay = new TwinPairsScreen(this.game, "HUD_memory_numbers_multiplayer.tmx");
         } else {
             this.overlay = new TwinPairsScreen(this.game, "HUD_memory_numbers.tmx");
-            this.overlay.setWidgetValue(TwinPairsScreen.MOVES_VALUE, "0");
-            this.overlay.setWidgetValue(TwinPairsScreen.MISSES_VALUE, "0");
+            this.overlay.setWidgetValue(TwinPairsScreen.movementQtyId, "0");
+            this.overlay.setWidgetValue(TwinPairsScreen.failsQtyId, "0");
         }
     }
 
@@ -596,17 +598,17 @@ public class MemoryNumbersLevel extends BaseScreen {
         // Stats are committed before resetLevel zeroes the round counters; reversing the order
         // would lose the round.
         this.commitStats();
-        this.refreshLayout();
+        this.onResume();
         this.resetLevel();
         // In a challenge, misses continue from the total accumulated in gameState.correctMoves.
         if (this.gameState != null && this.gameState.highScore != null) {
             this.attempts = this.gameState.correctMoves;
             String attemptsLabel = String.valueOf(this.attempts);
-            this.overlay.setWidgetValue(TwinPairsScreen.MISSES_VALUE, attemptsLabel);
+            this.overlay.setWidgetValue(TwinPairsScreen.failsQtyId, attemptsLabel);
         }
 
         this.state = State.NOTHING;
-        if (this.gameState.mode == 151) {
+        if (this.gameState.maxTime == 151) {
             if (this.gameState.cols == 1) {
                 this.gameState.cols = 2;
             } else {
@@ -632,16 +634,16 @@ public class MemoryNumbersLevel extends BaseScreen {
      */
     @Override
     public void onEnter() {
-        for (e_2 obj : this.actorStage.findObjects("objetos", "whereIs")) {
+        for (e_2 obj : this.actorStage.q("objetos", "whereIs")) {
             c.b.a.m.h.d_2 area = (c.b.a.m.h.d_2) obj;
             if (this.overlay != null && this.overlay.widgets != null) {
                 HudItem hudWhereIsItem = new HudItem(obj);
-                hudWhereIsItem.depth = Integer.valueOf(45);
+                hudWhereIsItem.fontSize = Integer.valueOf(45);
                 HudLabel label = new HudLabel(
                         this.overlay,
                         hudWhereIsItem,
                         this.game.gameData,
-                        Integer.valueOf(TwinPairsScreen.WHERE_IS),
+                        Integer.valueOf(TwinPairsScreen.reservedId),
                         this.bundle.getString("game.memory.position.hud.where.is.label"),
                         Integer.valueOf(1)
                 );
@@ -649,7 +651,7 @@ public class MemoryNumbersLevel extends BaseScreen {
             }
         }
 
-        for (e_2 obj : this.actorStage.findObjects("objetos", "parentBlock")) {
+        for (e_2 obj : this.actorStage.q("objetos", "parentBlock")) {
             c.b.a.m.h.d_2 area = (c.b.a.m.h.d_2) obj;
             String levelConfigItemKey = this.levelConfig.getItemKey();
             String offBlockProp = (String) area.b.a.f("off");
@@ -692,7 +694,7 @@ public class MemoryNumbersLevel extends BaseScreen {
 
             block.g = 1.0F;
             block.h = 1.0F;
-            ((ArrayList) this.actorStage.actors).add(block);
+            ((ArrayList) this.actorStage.g).add(block);
         }
 
     }
@@ -723,23 +725,23 @@ public class MemoryNumbersLevel extends BaseScreen {
         this.attempts = 0;
         this.fails = 0;
         this.firstFrame = true;
-        this.setHudVisible(TwinPairsScreen.MEMORIZE_TITLE, false);
-        this.setHudVisible(TwinPairsScreen.TIME_VALUE, false);
-        this.setHudVisible(TwinPairsScreen.TIMER_FRAME, false);
-        this.setHudVisible(TwinPairsScreen.SEQUENCE_FRAME, false);
-        this.setHudVisible(TwinPairsScreen.MOVES_VALUE, false);
-        this.setHudVisible(TwinPairsScreen.MOVES_LABEL, false);
-        this.setHudVisible(TwinPairsScreen.TURN_LABEL, false);
-        this.setHudVisible(TwinPairsScreen.MISSES_LABEL, false);
-        this.setHudVisible(TwinPairsScreen.MISSES_VALUE, false);
-        this.setHudVisible(TwinPairsScreen.PLAYER_ONE_LABEL, false);
-        this.setHudVisible(TwinPairsScreen.PLAYER_ONE_SCORE, false);
-        this.setHudVisible(TwinPairsScreen.PLAYER_TWO_LABEL, false);
-        this.setHudVisible(TwinPairsScreen.PLAYER_TWO_SCORE, false);
+        this.setHudVisible(TwinPairsScreen.memorizeLabelId, false);
+        this.setHudVisible(TwinPairsScreen.remainingTimeLabelId, false);
+        this.setHudVisible(TwinPairsScreen.watchId, false);
+        this.setHudVisible(TwinPairsScreen.hudId, false);
+        this.setHudVisible(TwinPairsScreen.movementQtyId, false);
+        this.setHudVisible(TwinPairsScreen.writeLabelId, false);
+        this.setHudVisible(TwinPairsScreen.playerInfoId, false);
+        this.setHudVisible(TwinPairsScreen.failsId, false);
+        this.setHudVisible(TwinPairsScreen.failsQtyId, false);
+        this.setHudVisible(TwinPairsScreen.player1Id, false);
+        this.setHudVisible(TwinPairsScreen.player1PointsId, false);
+        this.setHudVisible(TwinPairsScreen.player2Id, false);
+        this.setHudVisible(TwinPairsScreen.player2PointsId, false);
         String label = String.valueOf(this.pairsFound);
-        this.overlay.setWidgetValue(TwinPairsScreen.MOVES_VALUE, label);
+        this.overlay.setWidgetValue(TwinPairsScreen.movementQtyId, label);
         label = String.valueOf(this.attempts);
-        this.overlay.setWidgetValue(TwinPairsScreen.MISSES_VALUE, label);
+        this.overlay.setWidgetValue(TwinPairsScreen.failsQtyId, label);
 
         for (int i = 0; i < this.buttons.size(); ++i) {
             LocalizedSprite block = (LocalizedSprite) this.buttons.get(i);
@@ -855,7 +857,7 @@ public class MemoryNumbersLevel extends BaseScreen {
     @Override
     public void buildScene() {
         this.state = State.LOAD_PANEL;
-        this.refreshLayout();
+        this.onResume();
     }
 
     @Override
@@ -873,7 +875,7 @@ public class MemoryNumbersLevel extends BaseScreen {
 
     @Override
     public void onExit() {
-        this.refreshLayout();
+        this.onResume();
         this.resetLevel();
         // Skips the block drop-in and the deal. nextState is set alike so a later WAIT_PUSH does
         // not return to an earlier outcome state.
@@ -912,7 +914,7 @@ public class MemoryNumbersLevel extends BaseScreen {
             this.overlay.resetWidget(widgetId);
         }
 
-        this.overlay.setWidgetActive(widgetId, visible);
+        this.overlay.setWidgetVisible(widgetId, visible);
     }
 
     /**

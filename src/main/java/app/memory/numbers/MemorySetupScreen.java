@@ -2,7 +2,7 @@ package app.memory.numbers;
 
 import app.game.GameFlowManager;
 import app.game.GameState;
-import app.game.ScreenInfo;
+import app.game.Screen;
 import app.input.InputHandler;
 import game.pack.LevelPack;
 import app.ui.scene.Button;
@@ -11,8 +11,8 @@ import app.ui.scene.HudLabel;
 import app.ui.scene.ImageButton;
 import app.ui.scene.MapScreen;
 import app.ui.scene.OptionSelector;
-import app.host.ActivityHost;
-import app.platform.PlatformHandler;
+import app.analytics.ActivityHost;
+import app.platform.Preferences;
 import c.b.a.m.c_2;
 import c.b.a.m.e_2;
 import c.b.a.r.a_2;
@@ -31,13 +31,13 @@ public class MemorySetupScreen extends MapScreen  {
 	 */
 	public String boardSize = "2x2";
 	
-    public MemorySetupScreen(GameFlowManager flow, int sequenceGroup, String id, ScreenInfo info) {
+    public MemorySetupScreen(GameFlowManager flow, int sequenceGroup, String id, Screen info) {
         super(flow, id, info);
         this.flow = flow;
         atlas = flow.getViewportRegion();
                      
-        screenViewport = new c.b.a.l.i(1080L, 1920L);
-        screenViewport.a.e(540L, 960L, 0.0F);        
+        camera = new c.b.a.l.i(1080L, 1920L);
+        camera.a.e(540L, 960L, 0.0F);        
                 
         background = new c.b.a.l.r.k();
         stage = new c.b.a.l.r.b_2();
@@ -45,10 +45,10 @@ public class MemorySetupScreen extends MapScreen  {
               
         // Order matters here. An "image" object selects pack 1201 while no pack is set, so
         // setBoardSize falls back to 1202 only when the layout has no image.
-        createElements();   
+        buildButtons();   
         setBoardSize(boardSize); 
         // The state is created after the widgets, and handleEvent checks it for null.
-        state = new GameState();
+        gameState = new GameState();
  
         inputHandler = new InputHandler(true);       
         // register the handler as the active input processor
@@ -57,13 +57,13 @@ public class MemorySetupScreen extends MapScreen  {
             input.I = inputHandler;
         }
         
-        PlatformHandler platformHandler = GameFlowManager.platformHandler;
+        ActivityHost platformHandler = GameFlowManager.platformHandler;
         if(platformHandler != null) {
             // The cast assumes every platform handler is an ActivityHost. Any other type throws
             // ClassCastException.
-            ActivityHost host = (ActivityHost) platformHandler;
-            if(host.tracker != null) {
-                c.a.b.a.a_2.p(host, "SequenceInfo", host.trackerContext);
+            Preferences host = (Preferences) platformHandler;
+            if(host.analytics != null) {
+                c.a.b.a.a_2.p(host, "SequenceInfo", host.activity);
             }
         }
         
@@ -74,7 +74,7 @@ public class MemorySetupScreen extends MapScreen  {
      */
     public void setBoardSize(String size) {
         if(pack == null) {
-            selectPack(1202);
+            loadPack(1202);
         }
         if(pack instanceof LevelPack) {
             ((LevelPack)pack).setSize(size);
@@ -84,9 +84,9 @@ public class MemorySetupScreen extends MapScreen  {
     
     
 	@Override
-    public Integer handleEvent(float delta) {
+    public Integer update(float delta) {
 		// The returned id must not be null, because the equals calls below would throw.
-		Integer result = super.handleEvent(delta);
+		Integer result = super.update(delta);
 	    // The pack ids run from 1201 to 1208. The size is reapplied to the new pack, and the
 	    // background widget -10009 is rebound to it.
 	    if(result.equals(1201)
@@ -97,9 +97,9 @@ public class MemorySetupScreen extends MapScreen  {
                || result.equals(1202)
                || result.equals(1207)
                || result.equals(1208)){
-	    	selectPack(result);
+	    	loadPack(result);
 	    	setBoardSize(boardSize);
-	    	bindWidget(-10009, pack, "background");
+	    	setIcon(-10009, pack, "background");
 	        // Setting -1 marks the event as handled, so later checks and the caller ignore it.
 	        result = -1;
 	    }
@@ -132,9 +132,9 @@ public class MemorySetupScreen extends MapScreen  {
 	    }   	
 	    
         if(result.equals(150) || result.equals(151)) {
-            if(state != null) {
+            if(gameState != null) {
                 // The event code itself, 150 or 151, is stored as the time limit.
-                state.maxTime = result;
+                gameState.maxTime = result;
             }
             result = -1;
         }   
@@ -145,15 +145,15 @@ public class MemorySetupScreen extends MapScreen  {
 	}
 	
 	@Override
-	public void createElements() {
-		c_2 module = sceneLoader.p("objetos");
+	public void buildButtons() {
+		c_2 module = tiledMap.p("objetos");
 		a_2 objectGroup  = (module != null ? module.j: null).c(e_2.class);
 		for(int i = 0; i<objectGroup.b;i++) {
 			e_2 item = (e_2) objectGroup.get(i);
 			// Names are matched case-sensitively here, unlike the game HUD.
 			if(item.a.equals("image")) {
 	            if(pack == null) {
-	                selectPack(1201);
+	                loadPack(1201);
 	            }
 				widgets.add(new ImageButton(this, (new HudItem(item)),flow.gameData,"background", pack.getPack() , -10009, false));
 			} else
@@ -205,8 +205,8 @@ public class MemorySetupScreen extends MapScreen  {
 
 	@Override
 	public void dispose() {
-		if(sceneLoader != null) {
-			sceneLoader.a();
+		if(tiledMap != null) {
+			tiledMap.a();
 		}
 		if(background != null) {
 			background.a();
@@ -217,7 +217,7 @@ public class MemorySetupScreen extends MapScreen  {
 	}
 
 	@Override
-	public void restart() {
+	public void onResume() {
 		inputHandler = new InputHandler(true);
 		((c.b.a.j.a.m) b.e.c.a_2.j_2).h(inputHandler);
 		

@@ -41,11 +41,11 @@ public class TwinPairsScreen extends MapScreen {
 	public TwinPairsScreen(GameFlowManager flow, String id) {
 	    super(flow, id);
 	    this.flow = flow;
-	    viewport = flow.getViewportRegion();
+	    sprite = flow.getViewportRegion();
 	    	        
 	    // 540 and 960 are exactly half of 1080 and 1920, the centre of the portrait area.
-	    screenViewport = new c.b.a.l.i(1080L, 1920L);
-	    screenViewport.a.e(540L, 960L, 0.0F);	    
+	    camera = new c.b.a.l.i(1080L, 1920L);
+	    camera.a.e(540L, 960L, 0.0F);	    
 	    
 	    background = new c.b.a.l.r.k();
 	    stage = new c.b.a.l.r.b_2();
@@ -53,7 +53,7 @@ public class TwinPairsScreen extends MapScreen {
 	    
 	    // This runs from the constructor, before the input handler exists, so it may only use the
 	    // scene loader, bundle and game data.
-	    createElements();
+	    buildButtons();
 
         // The false flag must match the one passed in restart(), so a restarted screen behaves
         // like a new one.
@@ -68,8 +68,8 @@ public class TwinPairsScreen extends MapScreen {
 	}
 
 	@Override
-	public void createElements() {
-		c_2 module = sceneLoader.p("objetos");
+	public void buildButtons() {
+		c_2 module = tiledMap.p("objetos");
 		a_2 objectGroup  = (module != null ? module.j: null).c(e_2.class);
 		for(int i = 0; i<objectGroup.b;i++) {
 			e_2 item = (e_2) objectGroup.get(i);
@@ -90,13 +90,13 @@ public class TwinPairsScreen extends MapScreen {
 				widgets.add(new HudLabel(this, hudItem, flow.gameData, remainingTimeLabelId, "", 1));
 			} else 
 			if(item.a.equalsIgnoreCase("watch")) {
-				widgets.add(new ImageButton(this, (new HudItem(item)), flow.gameData, "reloj", viewport, watchId));
+				widgets.add(new ImageButton(this, (new HudItem(item)), flow.gameData, "reloj", sprite, watchId));
 			} else 
 			if(item.a.equalsIgnoreCase("hand")) {
-				widgets.add(new ImageButton(this, (new HudItem(item)), flow.gameData, "hand", viewport, handId));
+				widgets.add(new ImageButton(this, (new HudItem(item)), flow.gameData, "hand", sprite, handId));
 			} else 
 			if(item.a.equalsIgnoreCase("hud")) {
-				widgets.add(new ImageButton(this, (new HudItem(item)), flow.gameData, "hud_header", viewport, hudId));
+				widgets.add(new ImageButton(this, (new HudItem(item)), flow.gameData, "hud_header", sprite, hudId));
 			} else 
 			if(item.a.equalsIgnoreCase("movementQty")) {
 				HudItem hudItem = new HudItem(item);
@@ -131,7 +131,7 @@ public class TwinPairsScreen extends MapScreen {
 				widgets.add(new HudLabel(this, hudItem, flow.gameData, player2PointsId, "0", 1));
 			} else 
 			if(item.a.equalsIgnoreCase("fails")) {
-				widgets.add(new ImageButton(this, (new HudItem(item)), flow.gameData, "fails", viewport, failsId));
+				widgets.add(new ImageButton(this, (new HudItem(item)), flow.gameData, "fails", sprite, failsId));
 			} else 
 			if(item.a.equalsIgnoreCase("failsQty")) {
 				HudItem hudItem = new HudItem(item);
@@ -147,8 +147,8 @@ public class TwinPairsScreen extends MapScreen {
 	public void dispose() {
 		// Each field is checked on its own, so one null field does not skip the calls on the
 		// others.
-		if(sceneLoader != null) {
-			sceneLoader.a();
+		if(tiledMap != null) {
+			tiledMap.a();
 		}
 		if(background != null) {
 			background.a();
@@ -163,13 +163,13 @@ public class TwinPairsScreen extends MapScreen {
     public void applyDefaultSize() {
         // Truncating casts give 98% of the area: 1080 * 0.98 = 1058.4 becomes 1058, and 1920 *
         // 0.98 = 1881.6 becomes 1881.
-        width = (long)(1080L * 0.98);
-        height = (long)(1920L * 0.98);
+        viewHeight = (long)(1080L * 0.98);
+        viewWidth = (long)(1920L * 0.98);
        
     }
 
 	@Override
-	public void restart() {
+	public void onResume() {
 		// Unlike the constructor, the new handler is passed through a call rather than written to
 		// the field under the lock.
 		inputHandler = new InputHandler(false);

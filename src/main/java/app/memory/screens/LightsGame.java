@@ -1,18 +1,17 @@
 package app.memory.screens;
 
-import app.android.APlatformHandler;
 import app.challenge.ChallengeConfig;
 import app.challenge.ChallengeLists;
-import app.core.Globals;
+import core.Globals;
 import app.game.BaseScreen;
 import app.game.BoardStats;
 import app.game.GameFlowManager;
 import app.game.GameState;
 import app.game.PlayerStats;
-import app.game.drawing.Drawing;
-import app.platform.PlatformHandler;
+import app.util.Drawing;
+import app.analytics.ActivityHost;
+import app.platform.Preferences;
 import app.settings.ChallengeStore;
-import app.util.StringBuilders;
 import c.b.a.j.a.l;
 import c.b.a.j.a.m;
 import c.b.a.m.e_2;
@@ -82,7 +81,7 @@ public class LightsGame extends BaseScreen {
 	public boolean p2Done = false;
   public boolean p1Finished = false;
   public boolean p2Finished = false;
-  public int finishResult = -1;
+  public int winner = -1;
 	
 	// True while the sequence is lit
 	public boolean ruleTimedOut = false;
@@ -93,7 +92,7 @@ public class LightsGame extends BaseScreen {
 		sequenceLength = startLength;
 		
 		if (this.gameState != null) {
-		  if (this.gameState.gameType == 151) {
+		  if (this.gameState.maxTime == 151) {
 		    // gameType 151 is the two-player mode. cols holds the active player, 1 or 2, drawn at
 		    // random.
 		    this.gameState.cols = random.nextInt(2) + 1; // Set active player
@@ -109,11 +108,11 @@ public class LightsGame extends BaseScreen {
   		
 		}		
 
-		PlatformHandler handler = GameFlowManager.platformHandler;
+		ActivityHost handler = GameFlowManager.platformHandler;
 		if (handler != null) {
-			if (((APlatformHandler)handler).host != null) {
-				StringBuilders.reportScreen(((APlatformHandler)handler), 
-						"LightsGame", ((APlatformHandler)handler).laboratoryKey);
+			if (((Preferences)handler).analytics != null) {
+				c.a.b.a.a_2.p(((Preferences)handler), 
+						"LightsGame", ((Preferences)handler).activity);
 			}
 		}
 	}
@@ -121,16 +120,16 @@ public class LightsGame extends BaseScreen {
 	@Override
 	public void createLevel () {
 
-		overlay = new Hud(game, "HUD_lights.tmx");
+		overlay = new SimonScreen(game, "HUD_lights.tmx");
 	}
 
 	@Override
 	public void loadAssets () {
 
 		// Without a layout the 3x4 map is used.
-		if (levelConfig.getLayout() != null) {
+		if (levelConfig.getSize() != null) {
 		  stage = new h().l("maps/" + "twin_pairs_"
-				+ levelConfig.getLayout() + ".tmx");
+				+ levelConfig.getSize() + ".tmx");
 		}	else {
       stage = new h().l("maps/" + "twin_pairs_"
           + "3x4" + ".tmx");
@@ -142,13 +141,13 @@ public class LightsGame extends BaseScreen {
 
 	  state = Phase.LOAD_SEQUENCE;	
 		
-		onShow();
+		onResume();
 	}
 	
 	@Override
 	public void createButtons () {
 
-		ArrayList<e_2> cells = actorStage.getObjects("objetos", "block");
+		ArrayList<e_2> cells = actorStage.q("objetos", "block");
 
     // Random texture index for the lit cells
     int onRandom = (random.nextInt(8) + 1);
@@ -159,8 +158,8 @@ public class LightsGame extends BaseScreen {
     for (int i = 0; (cells != null) && (i < cells.size()); i++) {
 
 	    c.b.a.m.h.d_2 object = (c.b.a.m.h.d_2)cells.get(i);
-	    String prefix = levelConfig.getImagePrefix();
-	    c.b.a.l.r.m region = h.l(prefix + "_" + 1 + "_off");
+	    String prefix = levelConfig.getItemKey();
+	    c.b.a.l.r.m region = texture.l(prefix + "_" + 1 + "_off");
 	    c.b.a.n.j r = object.c;
 
   		LocalizedSprite cell = new LocalizedSprite(
@@ -173,7 +172,7 @@ public class LightsGame extends BaseScreen {
   				this);
   		cell.g = 1f;
   		cell.h = 1f;
-  		actorStage.actors.add(cell);
+  		actorStage.g.add(cell);
   	}
 	}
 
@@ -185,7 +184,7 @@ public class LightsGame extends BaseScreen {
 		if (firstInit) {
 			// Cells are enabled only on the first call. Later calls just reset the phase.
 			for (int i = 0; i < buttons.size(); i++) {
-				((LocalizedSprite)buttons.get(i)).enabled = true;
+				((LocalizedSprite)buttons.get(i)).visible = true;
 			}
 
 			firstInit = false;
@@ -199,7 +198,7 @@ public class LightsGame extends BaseScreen {
     Integer changeScreen = null;
     GameState gState = gameState;
     
-    overlay.setText(Hud.TURN_ID, 
+    overlay.setWidgetText(SimonScreen.TURN_ID, 
         bundle.getString("game.memory.lights.hud.error.label"), null);
     
     // Flash wrong value
@@ -212,7 +211,7 @@ public class LightsGame extends BaseScreen {
     Integer idx = wrongValues.lastElement();
     
     LocalizedSprite wrongValue = getCell(idx);
-    wrongValue.replaceSprite(wrongValue.errorName);
+    wrongValue.replaceSprite(wrongValue.koreanName);
     
     if (phaseTimer <= phaseLimit) {
       flashTimer += delta;
@@ -224,7 +223,7 @@ public class LightsGame extends BaseScreen {
         for (int i = 0; i < buttons.size(); i++) {
           LocalizedSprite cell = (LocalizedSprite)buttons.get(i);
           if (!cell.ready) {
-            cell.replaceSprite(cell.offName);
+            cell.replaceSprite(cell.labelKey);
           }
         }
       } else {
@@ -242,7 +241,7 @@ public class LightsGame extends BaseScreen {
         for (int i = 0; i < buttons.size(); i++) {
           LocalizedSprite cell = (LocalizedSprite)buttons.get(i);
           if ((i == idx) && (!cell.ready)) {
-            cell.replaceSprite(cell.errorName);
+            cell.replaceSprite(cell.koreanName);
           }
         }
           
@@ -260,7 +259,7 @@ public class LightsGame extends BaseScreen {
       
       // In two-player mode an error ends the turn. Once both players have played, the round is
       // scored and 47 is returned.
-      if ((gState != null) && (gState.gameType == 151)) {
+      if ((gState != null) && (gState.maxTime == 151)) {
         
         switchPlayer();
         
@@ -273,10 +272,10 @@ public class LightsGame extends BaseScreen {
           changeScreen = 47;
           
           computeResult();
-          if (finishResult == 1) {
-            if ((gState != null)) { gState.addWinsPlayer1(1); }
-          } else if (finishResult == 2) {
-            if ((gState != null)) { gState.addWinsPlayer2(1); }
+          if (winner == 1) {
+            if ((gState != null)) { gState.addMoves(1); }
+          } else if (winner == 2) {
+            if ((gState != null)) { gState.addHits(1); }
           }
         } else {
           state = Phase.LOAD_SEQUENCE;       
@@ -302,9 +301,9 @@ public class LightsGame extends BaseScreen {
 		
 	  // This stays 22 only when no branch below overwrites it, for example while state is INIT.
 	  Integer changeScreen = 22;
-	  boolean back = m.b_4.isBackPressed();
+	  boolean back = sceneHandler.inputHandler.consumeBack();
 
-    if ((gameState != null) && (gameState.gameType == 151)) {
+    if ((gameState != null) && (gameState.maxTime == 151)) {
 
   		// Init game not started
   		if (state.equals(Phase.NOTHING)) {
@@ -313,10 +312,10 @@ public class LightsGame extends BaseScreen {
   			state = Phase.INIT;
         
         setHudVisible(false);
-        overlay.setVisible(Hud.PLAYER_INFO_ID, false);
-        overlay.setVisible(Hud.TURN_ID, false);
+        overlay.setWidgetVisible(SimonScreen.PLAYER_INFO_ID, false);
+        overlay.setWidgetVisible(SimonScreen.TURN_ID, false);
         
-        overlay.setEnabled(Hud.TURN_ID, false); 
+        overlay.setWidgetEnabled(SimonScreen.TURN_ID, false); 
   
         initRound();
         changeScreen = null;
@@ -326,17 +325,17 @@ public class LightsGame extends BaseScreen {
     		if (state.equals(Phase.LOAD_SEQUENCE)) {
 
           if ((gameState != null) && (gameState.cols == 1)) {
-            overlay.setText(Hud.PLAYER_INFO_ID,  
+            overlay.setWidgetText(SimonScreen.PLAYER_INFO_ID,  
                 bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
           } else if ((gameState != null) && (gameState.cols == 2)) {
-            overlay.setText(Hud.PLAYER_INFO_ID,  
+            overlay.setWidgetText(SimonScreen.PLAYER_INFO_ID,  
                 bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
           }
 
           setHudVisible(true);
-          overlay.setVisible(Hud.PLAYER_INFO_ID, true);
+          overlay.setWidgetVisible(SimonScreen.PLAYER_INFO_ID, true);
   
-          overlay.setIcon(Hud.INFO_ID, overlay.icons, "stop");
+          overlay.setIcon(SimonScreen.INFO_ID, overlay.pack, "stop");
   
           generateSequence();
           changeScreen = null;
@@ -350,17 +349,17 @@ public class LightsGame extends BaseScreen {
 	
     		// Read player sequence
     		else if (state.equals(Phase.READ_SEQUENCE)) {
-    		  overlay.setVisible(Hud.PLAYER_INFO_ID, true);
+    		  overlay.setWidgetVisible(SimonScreen.PLAYER_INFO_ID, true);
     		  
           if ((gameState != null) && (gameState.cols == 1)) {
-            overlay.setText(Hud.PLAYER_INFO_ID,  
+            overlay.setWidgetText(SimonScreen.PLAYER_INFO_ID,  
                 bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
           } else if ((gameState != null) && (gameState.cols == 2)) {
-            overlay.setText(Hud.PLAYER_INFO_ID,  
+            overlay.setWidgetText(SimonScreen.PLAYER_INFO_ID,  
                 bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
           }
       
-    	    overlay.setIcon(Hud.INFO_ID, overlay.icons, "play");
+    	    overlay.setIcon(SimonScreen.INFO_ID, overlay.pack, "play");
     		  handleInput(delta);
     		  changeScreen = null;
     		}
@@ -374,8 +373,8 @@ public class LightsGame extends BaseScreen {
     		else if (state.equals(Phase.FINISH_GAME)) {
 
     			resetCells();
-          overlay.setVisible(Hud.PLAYER_INFO_ID, true);
-          overlay.setText(Hud.PLAYER_INFO_ID, 
+          overlay.setWidgetVisible(SimonScreen.PLAYER_INFO_ID, true);
+          overlay.setWidgetText(SimonScreen.PLAYER_INFO_ID, 
               bundle.getString("game.memory.lights.hud.finish.label"), null);
 	
     			phaseTimer += delta;
@@ -390,11 +389,11 @@ public class LightsGame extends BaseScreen {
     	      
     	      computeResult();
     	      if (changeScreen != null) {
-    	        if ((finishResult == 1) && (gameState != null)) {
-    	          gameState.addWinsPlayer1(1);
-    	        } else if (finishResult == 2) {
+    	        if ((winner == 1) && (gameState != null)) {
+    	          gameState.addMoves(1);
+    	        } else if (winner == 2) {
     	          if (gameState != null) {
-    	            gameState.addWinsPlayer2(1);
+    	            gameState.addHits(1);
     	          }
     	        }
     	      }
@@ -438,7 +437,7 @@ public class LightsGame extends BaseScreen {
         
   		setHudVisible(false);
         
-      overlay.setEnabled(Hud.PLAYER_INFO_ID, false); 
+      overlay.setWidgetEnabled(SimonScreen.PLAYER_INFO_ID, false); 
   
   		initRound();
   		changeScreen = null;
@@ -448,10 +447,10 @@ public class LightsGame extends BaseScreen {
   		if (state.equals(Phase.LOAD_SEQUENCE)) {
         setHudVisible(true);
         
-        overlay.setText(Hud.TURN_ID, 
+        overlay.setWidgetText(SimonScreen.TURN_ID, 
            bundle.getString("game.memory.lights.hud.memorize.label"), null);
 
-  			overlay.setIcon(Hud.INFO_ID, overlay.icons, "stop");
+  			overlay.setIcon(SimonScreen.INFO_ID, overlay.pack, "stop");
   
   			generateSequence();
   			changeScreen = null;
@@ -465,9 +464,9 @@ public class LightsGame extends BaseScreen {
 	
   		// Read player sequence
   		else if (state.equals(Phase.READ_SEQUENCE)) {
-        overlay.setText(Hud.TURN_ID, 
+        overlay.setWidgetText(SimonScreen.TURN_ID, 
            bundle.getString("game.memory.lights.hud.repeat.label"), null);
-  	    overlay.setIcon(Hud.INFO_ID, overlay.icons, "play");
+  	    overlay.setIcon(SimonScreen.INFO_ID, overlay.pack, "play");
   		  handleInput(delta);
   		  changeScreen = null;
   		}
@@ -538,9 +537,9 @@ public class LightsGame extends BaseScreen {
   	if (running) {
 
   	  // Update input info
-  			boolean pushed = m.b_4.isPushed();
-  		  boolean touched = m.b_4.touched;
-  			boolean released = m.b_4.isReleased();
+  			boolean pushed = sceneHandler.inputHandler.consumeTap();
+  		  boolean touched = sceneHandler.inputHandler.touchDown;
+  			boolean released = sceneHandler.inputHandler.consumeRelease();
 
     		if (touched || pushed) {
 
@@ -549,7 +548,7 @@ public class LightsGame extends BaseScreen {
     		  // Hit testing only runs while no cell is held. The touch is unprojected through the
     		  // camera and rounded to whole units.
     		  if (showScore && (selectedCell == -1)) {
-    		    c.b.a.n.l touch = Drawing.obtain();
+    		    c.b.a.n.l touch = Drawing.obtainPoint();
     		    int touchX = ((m)Globals.gameInput).b();
     		    int touchY = ((m)Globals.gameInput).c();
     		    c.b.a.n.n.b_2 ray = camera.a(touchX, touchY);
@@ -561,15 +560,15 @@ public class LightsGame extends BaseScreen {
     	  			if ((selectedCell == -1) || (selectedCell == i)) {
       	  	  	LocalizedSprite cell = (LocalizedSprite)this.buttons.get(i);
       		      if (!cell.ready) {
-      	  	      if (cell.d().a(touch.a, touch.b)) {
+      	  	      if (cell.getBounds().a(touch.a, touch.b)) {
       	  			    
       	  			    // Check if the cell is on the active sequence
       	  			    boolean found = containsIndex(i, (gameState != null) && (gameState.cols == 2) ? sequenceP2 : sequenceP1);
         	  			  
       	  			    if (found) {
-        	  			    cell.replaceSprite(cell.onName);
+        	  			    cell.replaceSprite(cell.textureName);
       	  			    } else {
-        	  			    cell.replaceSprite(cell.errorName);
+        	  			    cell.replaceSprite(cell.koreanName);
     	  			    	}
     	  			    
       	  			    // A wrong cell is marked ready so the highlight passes keep its error
@@ -581,12 +580,12 @@ public class LightsGame extends BaseScreen {
       	  					newSelected = i;
         	  			} else {
           	  			// A cell that is not ready and lies outside the touch is switched off.
-          	  			cell.replaceSprite(cell.offName);
+          	  			cell.replaceSprite(cell.labelKey);
       	  			  }
         	  		}
       	  		}
     	  		}
-      	  	Drawing.release(touch);
+      	  	Drawing.releasePoint(touch);
           }
 
     			if (selectedCell == -1) {
@@ -737,7 +736,7 @@ public class LightsGame extends BaseScreen {
     		state = readSequence;
           
     		// Clear any pending data
-  			m.b_4.reset();
+  			sceneHandler.inputHandler.reset();
 	  	}
 
 	  	readTimer = 0;
@@ -756,7 +755,7 @@ public class LightsGame extends BaseScreen {
     for (int i = 0; i < buttons.size(); i++) {
       LocalizedSprite cell = (LocalizedSprite)buttons.get(i);
       if ((i == keyValue) && (!cell.ready)) {
-      	cell.replaceSprite(cell.onName);
+      	cell.replaceSprite(cell.textureName);
       }
     }
   }
@@ -768,9 +767,9 @@ public class LightsGame extends BaseScreen {
       LocalizedSprite cell = (LocalizedSprite)buttons.get(i);
       if (!cell.ready) {
         if (i == n) {
-          cell.replaceSprite(cell.onName);
+          cell.replaceSprite(cell.textureName);
   			} else {
-  	      cell.replaceSprite(cell.offName);
+  	      cell.replaceSprite(cell.labelKey);
   			}
   		}
   	}
@@ -792,20 +791,20 @@ public class LightsGame extends BaseScreen {
    */
 	public final void switchPlayer () {
 
-		overlay.setVisible(Hud.PLAYER_INFO_ID, false);
-    overlay.clear(Hud.PLAYER_INFO_ID);
+		overlay.setWidgetVisible(SimonScreen.PLAYER_INFO_ID, false);
+    overlay.resetWidget(SimonScreen.PLAYER_INFO_ID);
     
     GameState gState = gameState;
     // Expects gameState to be set. Player 1's score shows moves and player 2's shows hits, then
     // cols flips to the other player.
     if (gState.cols == 1) {
-  		overlay.setText(Hud.PLAYER1_SCORE_ID, 
+  		overlay.setWidgetText(SimonScreen.SPARE_ID_A, 
   		    String.valueOf(gState.moves), null);
   		gState.cols = 2;
 
   		p1Done = true;
     } else {
-      overlay.setText(Hud.PLAYER2_SCORE_ID, 
+      overlay.setWidgetText(SimonScreen.SPARE_ID_B, 
         String.valueOf(gState.hits), null);
       gState.cols = 1;
 
@@ -819,7 +818,7 @@ public class LightsGame extends BaseScreen {
 	public final void completeSequence () {
 
 	  GameState gState = gameState;
-	  if (gState.gameType == 151) {
+	  if (gState.maxTime == 151) {
 	    readTimer = 0;
 	    step = 0;
 	    if (gState.cols == 2) {
@@ -875,11 +874,11 @@ public class LightsGame extends BaseScreen {
 
 	  // combo is the round counter, and roundCount mirrors it after the increment.
 	  gameState.addCombo(1);
-	  overlay.clear(Hud.ROUND_VALUE_ID);
-	  overlay.clear(Hud.ROUND_LABEL_ID);
-	  overlay.clear(Hud.TURN_ID);
+	  overlay.resetWidget(SimonScreen.ROUND_VALUE_ID);
+	  overlay.resetWidget(SimonScreen.ROUND_LABEL_ID);
+	  overlay.resetWidget(SimonScreen.TURN_ID);
 	  if (showRound) {
-	    overlay.setText(Hud.ROUND_VALUE_ID, String.valueOf(getRound()), getRound());
+	    overlay.setWidgetText(SimonScreen.ROUND_VALUE_ID, String.valueOf(getRound()), getRound());
 	  }
 	  roundCount = getRound();
 	}
@@ -891,11 +890,11 @@ public class LightsGame extends BaseScreen {
 		// Equal flags mean a draw (0). Otherwise 1 or 2 names the only player who finished. The
 		// last branch is never reached.
 		if (p1Finished == p2Finished) {
-			finishResult = 0;
+			winner = 0;
 		} else if (p1Finished && !p2Finished) {
-			finishResult = 1;
+			winner = 1;
 		} else if (!p1Finished && p2Finished) {
-			finishResult = 2;
+			winner = 2;
 		} else {
 		  return;
 		}
@@ -911,9 +910,9 @@ public class LightsGame extends BaseScreen {
 
         if (gState != null) {
           // Points equal the rounds completed before the current one, plus one attempt.
-          gState.anyadePuntuacion(getRound() - 1);
+          gState.addPoints(getRound() - 1);
           
-          gState.anyadeIntentos(1);
+          gState.addStreak(1);
         }
       }
     }
@@ -952,7 +951,7 @@ public class LightsGame extends BaseScreen {
              }
            }
 
-           game.audioManager.save();
+           game.audioManager.saveChallenges();
          }
        }
       }
@@ -1037,10 +1036,10 @@ public class LightsGame extends BaseScreen {
   }
 
   public final void setHudVisible (boolean visible) {
-    overlay.setVisible(Hud.ROUND_VALUE_ID, visible);
-    overlay.setVisible(Hud.ROUND_LABEL_ID, visible); 
-    overlay.setVisible(Hud.HUD_ID, visible);
-    overlay.setVisible(Hud.TURN_ID, visible);
+    overlay.setWidgetVisible(SimonScreen.ROUND_VALUE_ID, visible);
+    overlay.setWidgetVisible(SimonScreen.ROUND_LABEL_ID, visible); 
+    overlay.setWidgetVisible(SimonScreen.HUD_ID, visible);
+    overlay.setWidgetVisible(SimonScreen.TURN_ID, visible);
   }
 
   @Override

@@ -33,24 +33,24 @@ public class SimonScreen extends MapScreen
 	{
 		super( flow, sceneFileName);
 		this.flow = flow;
-		viewport = flow.getViewportRegion();
+		sprite = flow.getViewportRegion();
 
 		// mapping of the world in device screen
-		worldSize = new i( 1080, 1920 );
+		camera = new i( 1080, 1920 );
 		// Centres the world camera: 1080/2 = 540 and 1920/2 = 960.
-		worldSize.a.e( 540, 960, 0.0F );
+		camera.a.e( 540, 960, 0.0F );
 		
 		background = new c.b.a.l.r.k();
 	
 		stage = new c.b.a.l.r.b_2();
 		stage.n( c.b.a.l.b_2.E );
-		buildWidgets();
+		buildButtons();
 	}
 	
 	@Override
-	public void buildWidgets()
+	public void buildButtons()
 	{
-		c.b.a.m.c_2 OBJ =map.getLayer( "objetos" );
+		c.b.a.m.c_2 OBJ =tiledMap.p( "objetos" );
 		c.b.a.r.a_2 objects = ( OBJ != null ? OBJ.j : null ).c( e_2.class );
 		
 		for ( int k = 0; k < objects.b; k++ ) 
@@ -76,7 +76,7 @@ public class SimonScreen extends MapScreen
 			}
 		  	else if (name.equalsIgnoreCase("hud"))
 		   	{
-		   		widgets.add( new ImageButton( this, new HudItem( obj ), flow.gameData, "hud_header", viewport, HUD_ID ) );
+		   		widgets.add( new ImageButton( this, new HudItem( obj ), flow.gameData, "hud_header", sprite, HUD_ID ) );
 		   	}
 		  	else if (name.equalsIgnoreCase("turn"))
 			{
@@ -88,7 +88,7 @@ public class SimonScreen extends MapScreen
 			}
 			else if (name.equalsIgnoreCase("info"))
 			{
-				widgets.add( new ImageButton( this, new HudItem( obj ), flow.gameData, "stop", viewport, INFO_ID ) );
+				widgets.add( new ImageButton( this, new HudItem( obj ), flow.gameData, "stop", sprite, INFO_ID ) );
 			}
 			else if (name.equalsIgnoreCase("playerInfo"))
 			{
@@ -103,7 +103,7 @@ public class SimonScreen extends MapScreen
 	}
 	
 	@Override
-	public void onShow() 
+	public void onResume() 
 	{
 	}
 
@@ -113,7 +113,7 @@ public class SimonScreen extends MapScreen
 	@Override
 	public void dispose()
 	{
-		if (map != null)map.dispose();	
+		if (tiledMap != null)tiledMap.a();	
 		if(background!=null)background.a();
 		if (stage != null)stage.a();
 	}

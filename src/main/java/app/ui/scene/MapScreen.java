@@ -1,13 +1,13 @@
 package app.ui.scene;
 
 import app.game.GameFlowManager;
-import app.game.Overlay;
+import app.game.Screen;
 import app.input.TouchPoint;
 import app.map.MapAssets;
 import app.map.MapListener;
 import app.map.MapRenderer;
 import app.util.ScreenScale;
-import game.sprite.GameSprite;
+import game.sprite.SpriteBase;
 
 /**
  * Base for screens that draw a tiled map loaded from "maps/" + mapName, with HUD widgets drawn
@@ -15,36 +15,35 @@ import game.sprite.GameSprite;
  */
 public abstract class MapScreen extends Hud {
 
-    public c.b.a.m.i.b_2 tiledMap;
     public MapRenderer mapRenderer;
 
     public MapScreen(GameFlowManager flowManager, String mapName) {
         super(flowManager);
         tiledMap = MapAssets.instance.assetManager.l("maps/" + mapName);
-        mapRenderer = new MapRenderer(stage, tiledMap, false, null);
-        stage.a.e(ScreenScale.WORLD_WIDTH / 10, ScreenScale.WORLD_HEIGHT / 2, 0);
+        mapRenderer = new MapRenderer(camera, tiledMap, false, null);
+        camera.a.e(ScreenScale.WORLD_WIDTH / 10, ScreenScale.WORLD_HEIGHT / 2, 0);
     }
 
     /**
      * Same as the two-argument form, but also stores the overlay that update and render refresh
      * each frame while it is non-null.
      */
-    public MapScreen(GameFlowManager flowManager, String mapName, Overlay overlay) {
+    public MapScreen(GameFlowManager flowManager, String mapName, Screen parent) {
         super(flowManager);
-        this.overlay = overlay;
+        this.parentScreen = parent;
         tiledMap = MapAssets.instance.assetManager.l("maps/" + mapName);
-        mapRenderer = new MapRenderer(stage, tiledMap, false, null);
-        stage.a.e(ScreenScale.WORLD_WIDTH / 10, ScreenScale.WORLD_HEIGHT / 2, 0);
+        mapRenderer = new MapRenderer(camera, tiledMap, false, null);
+        camera.a.e(ScreenScale.WORLD_WIDTH / 10, ScreenScale.WORLD_HEIGHT / 2, 0);
     }
 
     @Override
-    public void update() {
+    public void draw() {
 
-        if (overlay != null)
-            overlay.refresh();
+        if (parentScreen != null)
+            parentScreen.render();
 
-        stage.c();
-        mapRenderer.setView((c.b.a.l.i) stage);
+        camera.c();
+        mapRenderer.setView((c.b.a.l.i) camera);
 
         MapListener listener = mapRenderer.listener;
         if (listener != null)
@@ -59,8 +58,8 @@ public abstract class MapScreen extends Hud {
         }
         ((c.b.a.l.r.k) mapRenderer.background).s();
         if (mapRenderer.animated) {
-            for (GameSprite sprite : mapRenderer.sprites) {
-                if (sprite.active) {
+            for (SpriteBase sprite : mapRenderer.sprites) {
+                if (sprite.visible) {
                 }
             }
         }
@@ -69,16 +68,16 @@ public abstract class MapScreen extends Hud {
     @Override
     public void render() {
         // The parent overlay is refreshed before the overlay itself.
-        if (overlay != null) {
-            if (overlay.getParent() != null)
-                overlay.getParent().refresh();
-            overlay.refresh();
+        if (parentScreen != null) {
+            if (parentScreen.getParent() != null)
+                parentScreen.getParent().render();
+            parentScreen.render();
         }
 
-        stage.c();
-        mapRenderer.render(stage);
+        camera.c();
+        mapRenderer.render(camera);
 
-        background.u(stage.f);
+        background.u(camera.f);
         background.l();
         for (Widget widget : widgets) {
             widget.draw(background);
@@ -125,7 +124,7 @@ public abstract class MapScreen extends Hud {
         // content top, bounds.b + bounds.d, less 640.
         if (bounds.d > ScreenScale.WORLD_HEIGHT) {
             scrollable = true;
-            stage.a.e(0, bounds.b + bounds.d - 640, 0);
+            camera.a.e(0, bounds.b + bounds.d - 640, 0);
         }
 
         updateWidgets();
@@ -192,10 +191,10 @@ public abstract class MapScreen extends Hud {
     public void scrollView() {
         for (TouchPoint p : TouchPoint.active()) {
             c.b.a.n.k x = p.advance();
-            float newY = stage.a.b + x.b;
+            float newY = camera.a.b + x.b;
             // Both bounds are strict, and a move that lands outside them is dropped, not clamped.
             if (newY < (bounds.b + bounds.d) && newY > bounds.b)
-                stage.a.b = newY;
+                camera.a.b = newY;
         }
     }
 
@@ -226,7 +225,7 @@ public abstract class MapScreen extends Hud {
 
         // Clears scrolling. updateCamera sets it again when the content is taller than
         // WORLD_HEIGHT.
-        stage.a.e(0, 0, 0);
+        camera.a.e(0, 0, 0);
         scrollable = false;
     }
 

@@ -1,8 +1,8 @@
 package app.ui.scene;
 
 import app.challenge.ChallengeConfig;
-import app.game.util.Formatter;
-import app.game.util.ScreenScale;
+import app.util.Formatter;
+import app.util.ScreenScale;
 import app.settings.GameResources;
 import c.b.a.l.r.l;
 import c.b.a.l.r.m;
@@ -37,7 +37,7 @@ public class ResultWidget extends Widget{
 		this.effect = effect;
 		this.fallbackPosition = new j();
 		this.locked = locked;
-		this.isVisible = !locked;
+		this.visible = !locked;
 		this.description = this.challenge.getDescription(effect.getLanguageId());
 		// Must run before the sizing below: it creates type, backgroundRegion, shape, and position
 		// and bounds when they are null, and the next lines read type.f and backgroundRegion.f.

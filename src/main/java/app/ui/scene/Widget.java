@@ -149,7 +149,7 @@ public abstract class Widget {
                 if (track.path != null) {
                     if (track.pathIndex < track.path.length) {
                         if (track.target == null)
-                            track.target = Drawing.create();
+                            track.target = Drawing.obtain();
 
                         float x = track.path[track.pathIndex];
                         float y = track.path[track.pathIndex + 1];
@@ -202,7 +202,7 @@ public abstract class Widget {
                 if (track.path != null) {
                     if (track.pathIndex >= 0) {
                         if (track.target == null)
-                            track.target = Drawing.create();
+                            track.target = Drawing.obtain();
 
                         float x = track.path[track.pathIndex];
                         float y = track.path[track.pathIndex + 1];

@@ -1,22 +1,22 @@
 package game.memory.screens;
 
-import app.memory.android.Preferences;
+import app.platform.Preferences;
 import app.game.BaseScreen;
 import app.game.GameFlowManager;
 import app.game.GameState;
-import app.memory.game.Screen;
+import app.game.Screen;
 import app.input.InputHandler;
-import app.memory.game.modes.dots.DotsGame;
-import app.memory.game.modes.lights.LightsGame;
+import app.game.lights.DotsGame;
+import app.memory.screens.LightsGame;
 import app.ui.scene.Button;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
 import app.ui.scene.MapScreen;
 import app.ui.scene.Widget;
-import app.memory.game.util.ScreenScale;
+import app.util.ScreenScale;
 import c.b.a.j.a.m;
 import c.b.a.l.i;
-import shared.engine.core.Globals;
+import core.Globals;
 
 /**
  * End-of-round screen for two-player games. It builds its widgets from the "opciones" layout,
@@ -30,8 +30,8 @@ public class MultiplayerHud extends MapScreen {
         super(flowManager, name, parent);
         stage = null;
 
-        camera = new i(ScreenScale.width, ScreenScale.height);
-        camera.a.e(ScreenScale.width / 2, ScreenScale.height / 2, 0);
+        camera = new i(ScreenScale.WORLD_WIDTH, ScreenScale.WORLD_HEIGHT);
+        camera.a.e(ScreenScale.WORLD_WIDTH / 2, ScreenScale.WORLD_HEIGHT / 2, 0);
         background = new c.b.a.l.r.k();
 
         this.stage = new c.b.a.l.r.b_2();
@@ -39,16 +39,16 @@ public class MultiplayerHud extends MapScreen {
 
         // Widgets are built before the input handler is installed, so the screen is complete when
         // it starts receiving input.
-        buildItems();
+        buildButtons();
 
-        if(this.flowManager != null && this.flowManager.screenState != null && this.owner != null && this.owner instanceof BaseScreen)
+        if(this.flow != null && this.flow.screenState != null && this.parentScreen != null && this.parentScreen instanceof BaseScreen)
         {
-            BaseScreen baseScreen = (BaseScreen) this.owner;
-            if(this.flowManager.assetLoader != null)
+            BaseScreen baseScreen = (BaseScreen) this.parentScreen;
+            if(this.flow.assetLoader != null)
             {
                 // Runs only when a flow manager, its screen state and a BaseScreen owner are all
                 // present.
-                this.flowManager.assetLoader.save();
+                this.flow.assetLoader.save();
             }
         }
 
@@ -67,32 +67,32 @@ public class MultiplayerHud extends MapScreen {
         // The tag follows the owner type: Lights and Dots get their own tag, and any other owner,
         // including null, gets "SimonFinalizado".
         if (GameFlowManager.platformHandler != null) {
-            if ((this.owner instanceof LightsGame)) {
+            if ((this.parentScreen instanceof LightsGame)) {
                 Preferences androidPlatformHandler = (Preferences) GameFlowManager.platformHandler;
                 // This return ends the constructor, but it is the last step, so only the notice is
                 // skipped when no listener is set.
-                if(androidPlatformHandler.listener == null)
+                if(androidPlatformHandler.analytics == null)
                     return;
 
-                androidPlatformHandler.activity.runOnUiThread(new Preferences.Finalizer(androidPlatformHandler, "LightsFinalizado"));
-            } else if ((this.owner instanceof DotsGame)) {
+                androidPlatformHandler.activity.runOnUiThread(new Preferences.ScreenTask(androidPlatformHandler, "LightsFinalizado"));
+            } else if ((this.parentScreen instanceof DotsGame)) {
                 Preferences androidPlatformHandler = (Preferences) GameFlowManager.platformHandler;
-                if(androidPlatformHandler.listener == null)
+                if(androidPlatformHandler.analytics == null)
                     return;
 
-                androidPlatformHandler.activity.runOnUiThread(new Preferences.Finalizer(androidPlatformHandler, "DotsFinalizado"));
+                androidPlatformHandler.activity.runOnUiThread(new Preferences.ScreenTask(androidPlatformHandler, "DotsFinalizado"));
             } else {
                 Preferences androidPlatformHandler = (Preferences) GameFlowManager.platformHandler;
-                if(androidPlatformHandler.listener == null)
+                if(androidPlatformHandler.analytics == null)
                     return;
 
-                androidPlatformHandler.activity.runOnUiThread(new Preferences.Finalizer(androidPlatformHandler, "SimonFinalizado"));
+                androidPlatformHandler.activity.runOnUiThread(new Preferences.ScreenTask(androidPlatformHandler, "SimonFinalizado"));
             }
         }
     }
 
     @Override
-    public void buildItems() {
+    public void buildButtons() {
         c.b.a.m.c_2 layout;
         c.b.a.m.f objects;
         c.b.a.r.a_2 itmes;
@@ -100,14 +100,14 @@ public class MultiplayerHud extends MapScreen {
         // action id of the "next" button, depends on the game being played
         int index = 1001;
 
-        if ((this.owner instanceof SimonGame)) {
-            score = ((SimonGame) this.owner).getScore() - 1;
+        if ((this.parentScreen instanceof SimonGame)) {
+            score = ((SimonGame) this.parentScreen).getScore() - 1;
         } else {
-           if((this.owner instanceof LightsGame)) {
-               score = ((LightsGame) this.owner).getRound() - 1;
+           if((this.parentScreen instanceof LightsGame)) {
+               score = ((LightsGame) this.parentScreen).getRound() - 1;
                index = 1004;
-           } else if ((this.owner instanceof DotsGame)) {
-               score = ((DotsGame) this.owner).getScore() - 1;
+           } else if ((this.parentScreen instanceof DotsGame)) {
+               score = ((DotsGame) this.parentScreen).getScore() - 1;
                index = 1005;
            }
         }
@@ -118,9 +118,9 @@ public class MultiplayerHud extends MapScreen {
         }
 
         GameState gameState = null;
-        if(this.owner != null && this.owner instanceof BaseScreen)
+        if(this.parentScreen != null && this.parentScreen instanceof BaseScreen)
         {
-            BaseScreen baseScreen = (BaseScreen) this.owner;
+            BaseScreen baseScreen = (BaseScreen) this.parentScreen;
             gameState = baseScreen.gameState;
         }
 
@@ -128,13 +128,13 @@ public class MultiplayerHud extends MapScreen {
         // player 1.
         int gameResult = 1;
 
-        if ((this.owner instanceof SimonGame)) {
-            gameResult = ((SimonGame) this.owner).result;
+        if ((this.parentScreen instanceof SimonGame)) {
+            gameResult = ((SimonGame) this.parentScreen).winner;
         } else {
-            if((this.owner instanceof LightsGame)) {
-                gameResult =  ((LightsGame) this.owner).result;
-            } else if ((this.owner instanceof DotsGame)) {
-                gameResult =  ((DotsGame) this.owner).result;
+            if((this.parentScreen instanceof LightsGame)) {
+                gameResult =  ((LightsGame) this.parentScreen).winner;
+            } else if ((this.parentScreen instanceof DotsGame)) {
+                gameResult =  ((DotsGame) this.parentScreen).winner;
             }
         }
 
@@ -154,7 +154,7 @@ public class MultiplayerHud extends MapScreen {
 
         // The layout must define "opciones" with object nodes, because objects is dereferenced
         // without a null check.
-        layout = layouts.p("opciones");
+        layout = tiledMap.p("opciones");
         objects = layout != null ? layout.j : null;
         itmes = objects.c(c.b.a.m.e_2.class);
 
@@ -167,57 +167,57 @@ public class MultiplayerHud extends MapScreen {
             if(name.equalsIgnoreCase("close"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 35;
+                item.fontSize = 35;
                 // Action ids: -3 for close, -2 for finish battle, and index (1001, 1004 or 1005)
                 // for next. Labels pass -1.
-                widgets.add(new Button(this, item, flowManager.gameData, "rectangle", this.sprite, -3, bundle.getString("game.main.menu.exit.title"), false));
+                widgets.add(new Button(this, item, flow.gameData, "rectangle", this.sprite, -3, bundle.getString("game.main.menu.exit.title"), false));
             }
             else if(name.equalsIgnoreCase("next"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
-                widgets.add(new Button(this, item, flowManager.gameData, "rectangle", this.sprite, index, bundle.getString("game.multiplayer.next.round"), false));
+                item.fontSize = 40;
+                widgets.add(new Button(this, item, flow.gameData, "rectangle", this.sprite, index, bundle.getString("game.multiplayer.next.round"), false));
             }
             else if(name.equalsIgnoreCase("title"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 60;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.memory.simon.hud.finish.label")));
+                item.fontSize = 60;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.memory.simon.hud.finish.label")));
             }
             else if(name.equalsIgnoreCase("roundInfo"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 50;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.simon.rounds.title")));
+                item.fontSize = 50;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.simon.rounds.title")));
             }
             else if(name.equalsIgnoreCase("roundValue"))
             {
                 String roundValueLabel = String.valueOf(score);
                 HudItem item = new HudItem(objectNode);
-                item.height = 50;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, roundValueLabel));
+                item.fontSize = 50;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, roundValueLabel));
             }
             else if(name.equalsIgnoreCase("winner"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 45;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, gameWinnerMessage));
+                item.fontSize = 45;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, gameWinnerMessage));
             }
             else if(name.equalsIgnoreCase("player1Info"))
             {
                 String text = bundle.getString("game.multiplayer.player");
                 String label = text.replace("${X}", "1");
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, label));
+                item.fontSize = 40;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, label));
             }
             else if(name.equalsIgnoreCase("player2Info"))
             {
                 String text = bundle.getString("game.multiplayer.player");
                 String label = text.replace("${X}", "2");
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, label));
+                item.fontSize = 40;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, label));
             }
             else if(name.equalsIgnoreCase("player1Value"))
             {
@@ -225,33 +225,33 @@ public class MultiplayerHud extends MapScreen {
                 // null unless the owner is a BaseScreen.
                 String value = String.valueOf(gameState.moves);
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, value));
+                item.fontSize = 40;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, value));
             }
             else if(name.equalsIgnoreCase("player2Value"))
             {
                 String value = String.valueOf(gameState.hits);
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, value));
+                item.fontSize = 40;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, value));
             }
             else if(name.equalsIgnoreCase("finishBattle"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 35;
-                widgets.add(new Button(this, item, flowManager.gameData, "rectangle", this.sprite, -2, bundle.getString("game.multiplayer.finish.battle"), false));
+                item.fontSize = 35;
+                widgets.add(new Button(this, item, flow.gameData, "rectangle", this.sprite, -2, bundle.getString("game.multiplayer.finish.battle"), false));
             }
             else if(name.equalsIgnoreCase("globalInfo"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 45;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.multiplayer.gobal.info")));
+                item.fontSize = 45;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.multiplayer.gobal.info")));
             }
         }
     }
 
     @Override
-    public void release () {
+    public void dispose () {
         // Only the background and the widgets are touched. The widgets list keeps its entries
         // after the reset.
         if(background != null)
@@ -266,7 +266,7 @@ public class MultiplayerHud extends MapScreen {
     }
 
     @Override
-    public Integer getLayer() {
+    public Integer getCloseId() {
         // Same layer as the single-player stats screen.
         return 12;
     }

@@ -7,7 +7,7 @@ import app.game.PlayerStats;
 import app.challenge.ChallengeConfig;
 import game.pack.PackSource;
 import game.sprite.LocalizedSprite;
-import app.game.util.Drawing;
+import app.util.Drawing;
 import app.platform.Preferences;
 import c.b.a.j.a.l;
 import c.b.a.j.a.m;
@@ -93,7 +93,10 @@ public class SimonGame extends BaseScreen {
 		if (GameFlowManager.platformHandler != null) {
 			// Preferences are grouped per pack, with "0" when there is no pack.
 			String prefsGroup = "Simon_" + ((pack != null) ? (Object) Integer.valueOf(pack.getPackId()) : "0");
-			((Preferences) GameFlowManager.platformHandler).setGroup(prefsGroup);
+			Preferences prefs = (Preferences) GameFlowManager.platformHandler;
+			if (prefs.analytics != null) {
+				c.a.b.a.a_2.p(prefs, prefsGroup, prefs.activity);
+			}
 		}
 		
     }
@@ -104,7 +107,7 @@ public class SimonGame extends BaseScreen {
 		if (firstRun) {
 			// activate all buttons
 			for (int i = 0; i < buttons.size(); i++) {
-				((LocalizedSprite) buttons.get(i)).active = true;
+				((LocalizedSprite) buttons.get(i)).visible = true;
 			}
 			firstRun = false;
 		}
@@ -154,10 +157,10 @@ public class SimonGame extends BaseScreen {
 
 	/** Sets the visibility of the HUD. */
 	public final void setHudVisible(boolean visible) {
-		overlay.setVisible(SimonGameScreen.roundValueId, visible);
-		overlay.setVisible(SimonGameScreen.roundLabelId, visible);
+		overlay.setWidgetVisible(SimonGameScreen.roundValueId, visible);
+		overlay.setWidgetVisible(SimonGameScreen.roundLabelId, visible);
 
-		overlay.setVisible(SimonGameScreen.hudId, visible);
+		overlay.setWidgetVisible(SimonGameScreen.hudId, visible);
 	}
 	
     /*
@@ -178,7 +181,7 @@ public class SimonGame extends BaseScreen {
     public void buildScene() {
     	// buildScene skips NOTHING and INIT and starts directly with a sequence to memorize.
     	state = SimonState.LOAD_SEQUENCE;
-    	startScene();
+    	onResume();
     }
 	
 	/** Animates the tiles on Game Over. */
@@ -332,7 +335,7 @@ public class SimonGame extends BaseScreen {
 					inputIndex = 0;
 					state = SimonState.READ_SEQUENCE;
 					
-					m.b_4.reset();
+					sceneHandler.inputHandler.reset();
 				}
 				
 			} else {
@@ -347,7 +350,7 @@ public class SimonGame extends BaseScreen {
 					inputIndex = 0;
 					state = SimonState.READ_SEQUENCE;
 
-					m.b_4.reset();
+					sceneHandler.inputHandler.reset();
 				}
 			}
 			
@@ -371,13 +374,13 @@ public class SimonGame extends BaseScreen {
 		}
 
 		// check if a button was tapped in this drawing cycle
-		boolean releaseButton = m.b_4.consumeTap();
+		boolean releaseButton = sceneHandler.inputHandler.consumeTap();
 
 		// check if the touch is down (for press effect)
-		boolean isTouchDown = m.b_4.touchDown;
+		boolean isTouchDown = sceneHandler.inputHandler.touchDown;
 		
 		// check if a button was released in this drawing cycle
-		boolean released = m.b_4.consumeRelease();
+		boolean released = sceneHandler.inputHandler.consumeRelease();
 		
 		// check if a button was pressed in this drawing cycle
 		if (isTouchDown || releaseButton) {
@@ -385,7 +388,7 @@ public class SimonGame extends BaseScreen {
 			int localPressedTile = -1;
 
 			// check the button being pressed down (visual effect)
-			if (touchEnabled && (pressedTile == -1)) {
+			if (showScore && (pressedTile == -1)) {
 				
 				// map the touch position to the scene
 				c.b.a.n.l screenPoint = Drawing.obtainPoint();
@@ -579,11 +582,11 @@ public class SimonGame extends BaseScreen {
 		// add to combo
 		gameState.addCombo(1);
 		
-		overlay.highlight(SimonGameScreen.roundValueId);
-		overlay.highlight(SimonGameScreen.roundLabelId);
+		overlay.resetWidget(SimonGameScreen.roundValueId);
+		overlay.resetWidget(SimonGameScreen.roundLabelId);
 		
 		if (updateScore) {
-			overlay.setText(SimonGameScreen.roundValueId,
+			overlay.setWidgetText(SimonGameScreen.roundValueId,
 					String.valueOf(getScore()), Integer.valueOf(getScore()));
 		}
 		// round follows combo, so checkLimits compares the count of completed sequences.
@@ -593,15 +596,15 @@ public class SimonGame extends BaseScreen {
 	/** Switches the current player. */
 	public final void switchPlayer() {
 
-		overlay.setVisible(SimonGameScreen.playerInfoId, false);
+		overlay.setWidgetVisible(SimonGameScreen.playerInfoId, false);
 
-		overlay.highlight(SimonGameScreen.playerInfoId);
+		overlay.resetWidget(SimonGameScreen.playerInfoId);
 
 		if (gameState.cols == 1) {
 
 			// moves is shown as player 1's tally and hits as player 2's; the winner updates add to
 			// them the same way.
-			overlay.setText(SimonGameScreen.spareIdSeven,
+			overlay.setWidgetText(SimonGameScreen.spareIdSeven,
 					String.valueOf(gameState.moves),
 					null);
 
@@ -610,7 +613,7 @@ public class SimonGame extends BaseScreen {
 
 		} else {
 
-			overlay.setText(SimonGameScreen.spareIdEight,
+			overlay.setWidgetText(SimonGameScreen.spareIdEight,
 					String.valueOf(gameState.hits),
 					null);
 
@@ -631,7 +634,7 @@ public class SimonGame extends BaseScreen {
 	public final Integer updateKoSequence(float timeDelta) {
 		Integer status = null;
 
-		overlay.setText(SimonGameScreen.turnId, 
+		overlay.setWidgetText(SimonGameScreen.turnId, 
 				bundle.getString("game.memory.simon.hud.error.label"), null);
 		
 		stateTimer += timeDelta;
@@ -699,7 +702,7 @@ public class SimonGame extends BaseScreen {
 	@Override
 	public Integer update(float timeDelta) {
 		// check if the back button was pressed
-		boolean backPressed = m.b_4.consumeBack();
+		boolean backPressed = sceneHandler.inputHandler.consumeBack();
 
 		Integer status = null;
 		
@@ -714,7 +717,7 @@ public class SimonGame extends BaseScreen {
 				state = SimonState.INIT;
 				setHudVisible(false);
 
-				overlay.setVisible(SimonGameScreen.playerInfoId, false);
+				overlay.setWidgetVisible(SimonGameScreen.playerInfoId, false);
 				
 				resetGame();
 				
@@ -725,17 +728,17 @@ public class SimonGame extends BaseScreen {
 			} else if (state.equals(SimonState.LOAD_SEQUENCE)) {
 				
 				if (gameState.cols == 1) {
-					overlay.setText(SimonGameScreen.playerInfoId, 
+					overlay.setWidgetText(SimonGameScreen.playerInfoId, 
 							bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
 				} else if (gameState.cols == 2) {
-					overlay.setText(SimonGameScreen.playerInfoId, 
+					overlay.setWidgetText(SimonGameScreen.playerInfoId, 
 							bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
 				}
 				
 				setHudVisible(true);
-				overlay.setVisible(SimonGameScreen.playerInfoId, true);
+				overlay.setWidgetVisible(SimonGameScreen.playerInfoId, true);
 				
-				overlay.setText(SimonGameScreen.turnId, 
+				overlay.setWidgetText(SimonGameScreen.turnId, 
 						bundle.getString("game.memory.simon.hud.memorize.label"), null);
 				overlay.setIcon(SimonGameScreen.infoId, overlay.pack, "stop");
 				
@@ -746,17 +749,17 @@ public class SimonGame extends BaseScreen {
 				
 			} else if (state.equals(SimonState.READ_SEQUENCE)) {
 
-				overlay.setVisible(SimonGameScreen.playerInfoId, true);
+				overlay.setWidgetVisible(SimonGameScreen.playerInfoId, true);
 				
 				if (gameState.cols == 1) {
-					overlay.setText(SimonGameScreen.playerInfoId, 
+					overlay.setWidgetText(SimonGameScreen.playerInfoId, 
 							bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
 				} else if (gameState.cols == 2) {
-					overlay.setText(SimonGameScreen.playerInfoId, 
+					overlay.setWidgetText(SimonGameScreen.playerInfoId, 
 							bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
 				}
 
-				overlay.setText(SimonGameScreen.turnId, 
+				overlay.setWidgetText(SimonGameScreen.turnId, 
 						bundle.getString("game.memory.simon.hud.repeat.label"), null);
 				overlay.setIcon(SimonGameScreen.infoId, overlay.pack, "play");
 				
@@ -768,7 +771,7 @@ public class SimonGame extends BaseScreen {
 				
 			} else if (state.equals(SimonState.FINISH_GAME)) {
 
-				overlay.setText(SimonGameScreen.turnId, 
+				overlay.setWidgetText(SimonGameScreen.turnId, 
 						bundle.getString("game.memory.simon.hud.finish.label"), null);
 				
 				stateTimer += timeDelta;
@@ -846,7 +849,7 @@ public class SimonGame extends BaseScreen {
 			} else if (state.equals(SimonState.LOAD_SEQUENCE)) {
 
 				setHudVisible(true);
-				overlay.setText(SimonGameScreen.turnId, 
+				overlay.setWidgetText(SimonGameScreen.turnId, 
 						bundle.getString("game.memory.simon.hud.memorize.label"), null);
 				overlay.setIcon(SimonGameScreen.infoId, overlay.pack, "stop");
 
@@ -857,7 +860,7 @@ public class SimonGame extends BaseScreen {
 
 			} else if (state.equals(SimonState.READ_SEQUENCE)) {
 
-				overlay.setText(SimonGameScreen.turnId, 
+				overlay.setWidgetText(SimonGameScreen.turnId, 
 						bundle.getString("game.memory.simon.hud.repeat.label"), null);
 				overlay.setIcon(SimonGameScreen.infoId, overlay.pack, "play");
 				
@@ -893,15 +896,15 @@ public class SimonGame extends BaseScreen {
 
 		}
 
-		touchEnabled = true;
+		showScore = true;
 		// A back press overrides any status from this frame and disables touch.
 		if (backPressed) {
-			touchEnabled = false;
+			showScore = false;
 			status = -4;
 			((m) b.e.c.a_2.j_2).g(true);
 		}
 		if ((status != null) && (status.equals(10008))) {
-			touchEnabled = false;
+			showScore = false;
 			status = 10008;
 			((m) b.e.c.a_2.j_2).g(true);
 		}

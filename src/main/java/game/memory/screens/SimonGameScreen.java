@@ -1,11 +1,11 @@
 package game.memory.screens;
 
-import app.display.ScreenScale;
 import app.game.GameFlowManager;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
 import app.ui.scene.ImageButton;
 import app.ui.scene.MapScreen;
+import app.util.ScreenScale;
 
 /**
  * Each object on the "objetos" layer of the scene file becomes one HUD widget, chosen by its name.
@@ -30,28 +30,28 @@ public class SimonGameScreen extends MapScreen {
     public SimonGameScreen(GameFlowManager _owner, String _fileName) {
         super(_owner, _fileName);
 
-        flowManager = _owner;
-        sprite = flowManager.getViewportRegion();
+        flow = _owner;
+        sprite = flow.getViewportRegion();
         // The viewport matches the ScreenScale size. It is given the midpoint of that area, so a
         // width of 1280 gives x = 640.
-        viewport = new c.b.a.l.i(ScreenScale.WIDTH,ScreenScale.HEIGHT);
-        viewport.a.e(ScreenScale.WIDTH/2, ScreenScale.HEIGHT/2, 0);
+        camera = new c.b.a.l.i(ScreenScale.WORLD_WIDTH,ScreenScale.WORLD_HEIGHT);
+        camera.a.e(ScreenScale.WORLD_WIDTH/2, ScreenScale.WORLD_HEIGHT/2, 0);
         background = new c.b.a.l.r.k();
         stage = new c.b.a.l.r.b_2();
         stage.n(c.b.a.l.b_2.E);
 
         // This runs last because the image buttons read sprite, which must already be assigned.
-        createWidgets();
+        buildButtons();
     }
 
     @Override
-    public void onStart() {
+    public void onResume() {
 
     }
     @Override
-    public void createWidgets() {
+    public void buildButtons() {
 
-        c.b.a.m.c_2 layer = sceneData.getLayer("objetos");
+        c.b.a.m.c_2 layer = tiledMap.p("objetos");
         c.b.a.r.a_2 list = layer!=null ? layer.j.c(c.b.a.m.e_2.class):null;
         for (int i = 0; i <  list.b ; i++) {
             c.b.a.m.e_2 object = (c.b.a.m.e_2) list.get(i);
@@ -60,20 +60,20 @@ public class SimonGameScreen extends MapScreen {
             // name are ignored.
             if(object.a.equalsIgnoreCase("roundLabel")){
                 HudItem roundLabelItem = new HudItem(object);
-                roundLabelItem.height = 120;
+                roundLabelItem.fontSize = 120;
                 widgets.add(new HudLabel(this, roundLabelItem,
-                        flowManager.gameData,
+                        flow.gameData,
                         roundLabelId,
-                        strings.getString("game.memory.simon.hud.roud.label"),
+                        bundle.getString("game.memory.simon.hud.roud.label"),
                         1));
 
             }else if(object.a.equalsIgnoreCase("roundValue")){
 
                 HudItem roundValueItem = new HudItem(object);
-                roundValueItem.height = 120;
+                roundValueItem.fontSize = 120;
                 // The round counter starts out showing "1".
                 widgets.add(new HudLabel(this, roundValueItem,
-                        flowManager.gameData,
+                        flow.gameData,
                         roundValueId,
                         "1",
                         false));
@@ -82,7 +82,7 @@ public class SimonGameScreen extends MapScreen {
 
                 widgets.add(new ImageButton(this,
                         new HudItem(object),
-                        flowManager.gameData,
+                        flow.gameData,
                         "hud_header",
                         sprite,
                         hudId));
@@ -90,19 +90,19 @@ public class SimonGameScreen extends MapScreen {
             }else if(object.a.equalsIgnoreCase("turn")){
 
                 HudItem turnItem = new HudItem(object);
-                turnItem.height = 45;
-                turnItem.font = "verdana";
+                turnItem.fontSize = 45;
+                turnItem.fontName = "verdana";
                 widgets.add(new HudLabel(this, turnItem,
-                        flowManager.gameData,
+                        flow.gameData,
                         turnId,
-                        strings.getString("game.memory.simon.hud.memorize.label"),
+                        bundle.getString("game.memory.simon.hud.memorize.label"),
                         false
                 ));
 
             }else if(object.a.equalsIgnoreCase("info")){
                 widgets.add(new ImageButton(this,
                         new HudItem(object),
-                        flowManager.gameData,
+                        flow.gameData,
                         "stop",
                         sprite,
                         infoId));
@@ -110,9 +110,9 @@ public class SimonGameScreen extends MapScreen {
             }else if(object.a.equalsIgnoreCase("playerInfo")){
 
                 HudItem playerInfoItem = new HudItem(object);
-                playerInfoItem.height = 80;
+                playerInfoItem.fontSize = 80;
                 widgets.add(new HudLabel(this, playerInfoItem,
-                        flowManager.gameData,
+                        flow.gameData,
                         playerInfoId,
                         "",
                         false));
@@ -126,7 +126,7 @@ public class SimonGameScreen extends MapScreen {
      */
     @Override
     public void dispose() {
-        if(sceneData!=null) sceneData.dispose();
+        if(tiledMap!=null) tiledMap.a();
         if(background!=null) background.a();
         if(stage!=null) stage.a();
     }

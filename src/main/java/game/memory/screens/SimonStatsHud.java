@@ -1,25 +1,25 @@
 package game.memory.screens;
 
-import app.memory.android.Preferences;
+import app.platform.Preferences;
 import app.game.BaseScreen;
 import app.game.BoardStats;
 import app.game.GameFlowManager;
 import app.game.GameState;
 import app.game.PlayerStats;
-import app.memory.game.Screen;
+import app.game.Screen;
 import app.input.InputHandler;
-import app.memory.game.modes.dots.DotsGame;
-import app.memory.game.modes.lights.LightsGame;
+import app.game.lights.DotsGame;
+import app.memory.screens.LightsGame;
 import app.ui.scene.Button;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
 import app.ui.scene.MapScreen;
 import app.ui.scene.Widget;
-import app.memory.game.util.Formatter;
-import app.memory.game.util.ScreenScale;
+import app.util.Formatter;
+import app.util.ScreenScale;
 import c.b.a.j.a.m;
 import c.b.a.l.i;
-import shared.engine.core.Globals;
+import core.Globals;
 
 /**
  * Single-player end screen. It shows the round reached, the best and average rounds and a record
@@ -33,8 +33,8 @@ public class SimonStatsHud extends MapScreen {
         super(flowManager, name, parent);
         stage = null;
 
-        camera = new i(ScreenScale.width, ScreenScale.height);
-        camera.a.e(ScreenScale.width / 2, ScreenScale.height / 2, 0);
+        camera = new i(ScreenScale.WORLD_WIDTH, ScreenScale.WORLD_HEIGHT);
+        camera.a.e(ScreenScale.WORLD_WIDTH / 2, ScreenScale.WORLD_HEIGHT / 2, 0);
         background = new c.b.a.l.r.k();
 
         this.stage = new c.b.a.l.r.b_2();
@@ -42,14 +42,14 @@ public class SimonStatsHud extends MapScreen {
 
         // buildItems may raise the stored best round, and it runs before save(), so the new value
         // is already set when save() is called.
-        buildItems();
+        buildButtons();
 
-        if(this.flowManager != null && this.flowManager.screenState != null && this.owner != null && this.owner instanceof BaseScreen)
+        if(this.flow != null && this.flow.screenState != null && this.parentScreen != null && this.parentScreen instanceof BaseScreen)
         {
-            BaseScreen baseScreen = (BaseScreen) this.owner;
-            if(this.flowManager.assetLoader != null)
+            BaseScreen baseScreen = (BaseScreen) this.parentScreen;
+            if(this.flow.assetLoader != null)
             {
-                this.flowManager.assetLoader.save();
+                this.flow.assetLoader.save();
             }
         }
 
@@ -66,30 +66,30 @@ public class SimonStatsHud extends MapScreen {
         // The tag follows the owner type: Lights and Dots get their own tag, and any other owner,
         // including null, gets "SimonFinalizado".
         if (GameFlowManager.platformHandler != null) {
-            if ((this.owner instanceof LightsGame)) {
+            if ((this.parentScreen instanceof LightsGame)) {
                 Preferences androidPlatformHandler = (Preferences) GameFlowManager.platformHandler;
-                if(androidPlatformHandler.listener == null)
+                if(androidPlatformHandler.analytics == null)
                     return;
 
-                androidPlatformHandler.activity.runOnUiThread(new Preferences.Finalizer(androidPlatformHandler, "LightsFinalizado"));
-            } else if ((this.owner instanceof DotsGame)) {
+                androidPlatformHandler.activity.runOnUiThread(new Preferences.ScreenTask(androidPlatformHandler, "LightsFinalizado"));
+            } else if ((this.parentScreen instanceof DotsGame)) {
                 Preferences androidPlatformHandler = (Preferences) GameFlowManager.platformHandler;
-                if(androidPlatformHandler.listener == null)
+                if(androidPlatformHandler.analytics == null)
                     return;
 
-                androidPlatformHandler.activity.runOnUiThread(new Preferences.Finalizer(androidPlatformHandler, "DotsFinalizado"));
+                androidPlatformHandler.activity.runOnUiThread(new Preferences.ScreenTask(androidPlatformHandler, "DotsFinalizado"));
             } else {
                 Preferences androidPlatformHandler = (Preferences) GameFlowManager.platformHandler;
-                if(androidPlatformHandler.listener == null)
+                if(androidPlatformHandler.analytics == null)
                     return;
 
-                androidPlatformHandler.activity.runOnUiThread(new Preferences.Finalizer(androidPlatformHandler, "SimonFinalizado"));
+                androidPlatformHandler.activity.runOnUiThread(new Preferences.ScreenTask(androidPlatformHandler, "SimonFinalizado"));
             }
         }
     }
 
     @Override
-    public void buildItems() {
+    public void buildButtons() {
         c.b.a.m.c_2 layout;
         c.b.a.m.f objects;
         c.b.a.r.a_2 itmes;
@@ -98,14 +98,14 @@ public class SimonStatsHud extends MapScreen {
         // action id of the "next" button, depends on the game being played
         int index = 1001;
 
-        if ((this.owner instanceof SimonGame)) {
-            score = ((SimonGame) this.owner).getScore() - 1;
+        if ((this.parentScreen instanceof SimonGame)) {
+            score = ((SimonGame) this.parentScreen).getScore() - 1;
         } else {
-            if((this.owner instanceof LightsGame)) {
-                score = ((LightsGame) this.owner).getRound() - 1;
+            if((this.parentScreen instanceof LightsGame)) {
+                score = ((LightsGame) this.parentScreen).getRound() - 1;
                 index = 1004;
-            } else if ((this.owner instanceof DotsGame)) {
-                score = ((DotsGame) this.owner).getScore() - 1;
+            } else if ((this.parentScreen instanceof DotsGame)) {
+                score = ((DotsGame) this.parentScreen).getScore() - 1;
                 index = 1005;
             }
         }
@@ -116,7 +116,7 @@ public class SimonStatsHud extends MapScreen {
         }
 
         // the round record is only kept for the Simon, Lights and Dots games
-        if((this.owner instanceof SimonGame || this.owner instanceof LightsGame || this.owner instanceof DotsGame) && getRoundStats() != null)
+        if((this.parentScreen instanceof SimonGame || this.parentScreen instanceof LightsGame || this.parentScreen instanceof DotsGame) && getRoundStats() != null)
         {
             // The flag must be taken before level is overwritten. Otherwise the comparison would
             // never be true. Only a strictly higher score counts: level 7 and score 8 sets it,
@@ -131,13 +131,13 @@ public class SimonStatsHud extends MapScreen {
         }
 
         GameState gameState = null;
-        if(this.owner != null && this.owner instanceof BaseScreen)
+        if(this.parentScreen != null && this.parentScreen instanceof BaseScreen)
         {
-            BaseScreen baseScreen = (BaseScreen) this.owner;
+            BaseScreen baseScreen = (BaseScreen) this.parentScreen;
             gameState = baseScreen.gameState;
         }
 
-        layout = layouts.p("opciones");
+        layout = tiledMap.p("opciones");
         objects = layout != null ? layout.j : null;
         // The layout must define "opciones" with object nodes, because objects is dereferenced
         // without a null check.
@@ -150,66 +150,66 @@ public class SimonStatsHud extends MapScreen {
             if(name.equalsIgnoreCase("close"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 35;
-                widgets.add(new Button(this, item, flowManager.gameData, "rectangle", this.sprite, -3, bundle.getString("game.main.menu.exit.title"), false));
+                item.fontSize = 35;
+                widgets.add(new Button(this, item, flow.gameData, "rectangle", this.sprite, -3, bundle.getString("game.main.menu.exit.title"), false));
             }
             else if(name.equalsIgnoreCase("next"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
+                item.fontSize = 40;
                 // Same action id as the multiplayer "next", but labelled as a retry.
-                widgets.add(new Button(this, item, flowManager.gameData, "rectangle", this.sprite, index, bundle.getString("game.memory.retry.button"), false));
+                widgets.add(new Button(this, item, flow.gameData, "rectangle", this.sprite, index, bundle.getString("game.memory.retry.button"), false));
             }
             else if(name.equalsIgnoreCase("title"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 60;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.memory.simon.hud.finish.label")));
+                item.fontSize = 60;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.memory.simon.hud.finish.label")));
             }
             else if(name.equalsIgnoreCase("titleChallenge"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 60;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.memory.challenge.ko.label")));
+                item.fontSize = 60;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.memory.challenge.ko.label")));
             }
             else if(name.equalsIgnoreCase("roundInfo"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 50;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.simon.rounds.title")));
+                item.fontSize = 50;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.simon.rounds.title")));
             }
             else if(name.equalsIgnoreCase("roundValue"))
             {
                 String roundValueLabel = String.valueOf(score);
                 HudItem item = new HudItem(objectNode);
-                item.height = 50;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, roundValueLabel));
+                item.fontSize = 50;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, roundValueLabel));
             }
             else if(name.equalsIgnoreCase("maxRoundInfo"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.simon.max.rounds.title")));
+                item.fontSize = 40;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.simon.max.rounds.title")));
             }
             else if(name.equalsIgnoreCase("maxRoundValue"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
+                item.fontSize = 40;
                 // Read after the update above, so a new record shows the current score. "---"
                 // means there are no stats for this owner.
                 String roundValueLabel = getRoundStats() != null ? String.valueOf(getRoundStats().level) : "---";
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, roundValueLabel));
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, roundValueLabel));
             }
             else if(name.equalsIgnoreCase("averageRoundInfo"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.simon.average.rounds.title")));
+                item.fontSize = 40;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.simon.average.rounds.title")));
             }
             else if(name.equalsIgnoreCase("averageRoundValue"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 40;
+                item.fontSize = 40;
                 String averageRoundValue = "---";
                 if(getRoundStats() != null)
                 {
@@ -226,22 +226,22 @@ public class SimonStatsHud extends MapScreen {
                         averageRoundValue = "0";
                     }
                 }
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, averageRoundValue));
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, averageRoundValue));
             }
             else if(name.equalsIgnoreCase("record"))
             {
                 // When the score sets no record, the "record" node gets no widget at all.
                 if(isNewHighScore) {
                     HudItem item = new HudItem(objectNode);
-                    item.height = 45;
-                    widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.simon.new.round.record.title")));
+                    item.fontSize = 45;
+                    widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.simon.new.round.record.title")));
                 }
             }
             else if(name.equalsIgnoreCase("globalStats"))
             {
                 HudItem item = new HudItem(objectNode);
-                item.height = 45;
-                widgets.add(new HudLabel(this, item, flowManager.gameData, -1, bundle.getString("game.global.stats.title")));
+                item.fontSize = 45;
+                widgets.add(new HudLabel(this, item, flow.gameData, -1, bundle.getString("game.global.stats.title")));
             }
         }
     }
@@ -253,12 +253,12 @@ public class SimonStatsHud extends MapScreen {
     public final PlayerStats getRoundStats()
     {
         PlayerStats result = null;
-        if(this.owner != null && this.owner instanceof BaseScreen)
+        if(this.parentScreen != null && this.parentScreen instanceof BaseScreen)
         {
-            BoardStats screenState = flowManager.screenState;
+            BoardStats screenState = flow.screenState;
             if(screenState != null)
             {
-                BaseScreen baseScreen = (BaseScreen) this.owner;
+                BaseScreen baseScreen = (BaseScreen) this.parentScreen;
                 result = screenState.statsFor(baseScreen);
             }
         }
@@ -267,7 +267,7 @@ public class SimonStatsHud extends MapScreen {
     }
 
     @Override
-    public void release () {
+    public void dispose () {
         // Only the background and the widgets are touched. The widgets list keeps its entries
         // after the reset.
         if(background != null)
@@ -282,7 +282,7 @@ public class SimonStatsHud extends MapScreen {
     }
 
     @Override
-    public Integer getLayer() {
+    public Integer getCloseId() {
         return 12;
     }
 }

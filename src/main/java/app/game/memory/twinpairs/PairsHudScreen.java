@@ -1,7 +1,7 @@
 package app.game.memory.twinpairs;
 
 import app.game.GameFlowManager;
-import com.app.game.display.ScreenScale;
+import app.util.ScreenScale;
 import app.input.InputHandler;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
@@ -42,65 +42,65 @@ public class PairsHudScreen extends MapScreen {
         super(gameFlowManager, path);
         // flowManager and viewport must be set before createElements runs, because every widget
         // takes flowManager.gameData and the image buttons take viewport.
-        this.flowManager= gameFlowManager;
-        this.viewport = gameFlowManager.getViewportRegion();
+        this.flow= gameFlowManager;
+        this.sprite = gameFlowManager.getViewportRegion();
 
-        this.camera = new i(ScreenScale.VIEW_WIDTH, ScreenScale.VIEW_HEIGHT);
+        this.camera = new i(ScreenScale.WORLD_WIDTH, ScreenScale.WORLD_HEIGHT);
         // Centring the camera at half the view size makes map coordinates from 0 up to the view
         // width and height fill the view.
-        this.camera.a.e(ScreenScale.VIEW_WIDTH/2, ScreenScale.VIEW_HEIGHT/2, 0);
+        this.camera.a.e(ScreenScale.WORLD_WIDTH/2, ScreenScale.WORLD_HEIGHT/2, 0);
         this.background = new k();
 
         this.stage = new b_2();
         this.stage.n(c.b.a.l.b_2.E);
-        this.createElements();
-        input = new InputHandler(false);
+        this.buildButtons();
+        inputHandler = new InputHandler(false);
 
         // The handler is swapped while holding the shared input object's lock, so the write does
         // not interleave with other code synchronized on it.
         m gameInput = (m) b.e.c.a_2.j_2;
         synchronized (gameInput) {
-            gameInput.I = input;
+            gameInput.I = inputHandler;
         }
     }
 
     @Override
-    public void createElements() {
+    public void buildButtons() {
         // Only objects of class e_2 become widgets. Names are matched ignoring case, and any
         // unrecognised name is skipped without error.
-        c.b.a.r.a_2 objects = tiledMap.getLayer("objetos").j.c(e_2.class);
+        c.b.a.r.a_2 objects = tiledMap.p("objetos").j.c(e_2.class);
         for (int i = 0; i < objects.b; i++) {
             e_2 object = (e_2) objects.get(i);
             String name = object.a;
             if (name.equalsIgnoreCase("infoMemorizeLabel")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flowManager.gameData, memorizeLabelId, bundle.getString("game.memory.twin.pairs.hud.memorize.label"), null));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flow.gameData, memorizeLabelId, bundle.getString("game.memory.twin.pairs.hud.memorize.label"), null));
             } else if (name.equalsIgnoreCase("infoWriteLabel")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flowManager.gameData, writeLabelId,bundle.getString("game.memory.twin.pairs.hud.write.label"),1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flow.gameData, writeLabelId,bundle.getString("game.memory.twin.pairs.hud.write.label"),1));
             } else if (name.equalsIgnoreCase("remainingTimeLabel")){
                 // This label starts with empty text, as do the move and fail count labels.
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flowManager.gameData, remainingTimeLabelId,"",1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flow.gameData, remainingTimeLabelId,"",1));
             } else if (name.equalsIgnoreCase("watch")){
-                this.widgets.add(new ImageButton(this,new HudItem(object),flowManager.gameData, "reloj", viewport,watchId));
+                this.widgets.add(new ImageButton(this,new HudItem(object),flow.gameData, "reloj", sprite,watchId));
             } else if (name.equalsIgnoreCase("hand")){
-                this.widgets.add(new ImageButton(this,new HudItem(object),flowManager.gameData, "hand", viewport,handId));
+                this.widgets.add(new ImageButton(this,new HudItem(object),flow.gameData, "hand", sprite,handId));
             } else if (name.equalsIgnoreCase("hud")){
-                this.widgets.add(new ImageButton(this,new HudItem(object),flowManager.gameData, "hud_header", viewport,hudId));
+                this.widgets.add(new ImageButton(this,new HudItem(object),flow.gameData, "hud_header", sprite,hudId));
             } else if (name.equalsIgnoreCase("movementQty")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flowManager.gameData, movementQtyId,"",1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flow.gameData, movementQtyId,"",1));
             } else if (name.equalsIgnoreCase("playerInfo")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flowManager.gameData,playerInfoId,"",1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flow.gameData,playerInfoId,"",1));
             } else if (name.equalsIgnoreCase("player1")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flowManager.gameData,player1Id,"P1:",1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flow.gameData,player1Id,"P1:",1));
             } else if (name.equalsIgnoreCase("player1Points")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flowManager.gameData,player1PointsId,"0",1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flow.gameData,player1PointsId,"0",1));
             } else if (name.equalsIgnoreCase("player2")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flowManager.gameData,player2Id,"P2:",1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flow.gameData,player2Id,"P2:",1));
             } else if (name.equalsIgnoreCase("player2Points")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flowManager.gameData,player2PointsId,"0",1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flow.gameData,player2PointsId,"0",1));
             } else if (name.equalsIgnoreCase("fails")){
-                this.widgets.add(new ImageButton(this,new HudItem(object),flowManager.gameData, "fails", viewport,failsId));
+                this.widgets.add(new ImageButton(this,new HudItem(object),flow.gameData, "fails", sprite,failsId));
             } else if (name.equalsIgnoreCase("failsQty")){
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flowManager.gameData,failsQtyId,"",1));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 45;}},flow.gameData,failsQtyId,"",1));
             }
         }
     }
@@ -120,18 +120,18 @@ public class PairsHudScreen extends MapScreen {
     }
 
     @Override
-    public void attachInput() {
+    public void onResume() {
         // Each call builds a fresh handler in place of the constructor's one and registers it
         // through h, without the lock.
-        input = new InputHandler(false);
-        ((m) b.e.c.a_2.j_2).h(input);
+        inputHandler = new InputHandler(false);
+        ((m) b.e.c.a_2.j_2).h(inputHandler);
     }
 
     @Override
     public void applyDefaultSize() {
         // The bounds are 98% of the screen, truncated toward zero. A 1920-wide screen gives (long)
         // 1881.6 = 1881.
-        this.boundsWidth = (long) ((double) ScreenScale.SCREEN_WIDTH*0.98);
-        this.boundsHeight = (long) ((double) ScreenScale.SCREEN_HEIGHT*0.98);
+        this.viewHeight = (long) ((double) ScreenScale.WORLD_WIDTH*0.98);
+        this.viewWidth = (long) ((double) ScreenScale.WORLD_HEIGHT*0.98);
     }
 }

@@ -1,11 +1,11 @@
 package app.game.memory.twinpairs;
 
-import com.app.android.AndroidLauncher;
 import app.game.GameFlowManager;
-import com.app.game.GameOptions;
+import app.game.Screen;
 import app.game.GameState;
-import com.app.game.display.ScreenScale;
+import app.util.ScreenScale;
 import app.input.InputHandler;
+import app.platform.Preferences;
 import game.pack.LevelPack;
 import app.ui.scene.Button;
 import app.ui.scene.HudItem;
@@ -34,77 +34,77 @@ public class PairsMenuScreen extends MapScreen {
 
     public l menuViewport;
 
-    public PairsMenuScreen(GameFlowManager gameFlowManager, int tipo, String path, GameOptions options) {
+    public PairsMenuScreen(GameFlowManager gameFlowManager, int tipo, String path, Screen options) {
         super(gameFlowManager, path, options);
-        this.flowManager= gameFlowManager;
+        this.flow= gameFlowManager;
         // menuViewport must be assigned before createElements, because every Button and
         // OptionSelector takes it.
         this.menuViewport = gameFlowManager.getViewportRegion();
 
-        this.camera = new i(ScreenScale.VIEW_WIDTH, ScreenScale.VIEW_HEIGHT);
-        this.camera.a.e(ScreenScale.VIEW_WIDTH/2, ScreenScale.VIEW_HEIGHT/2, 0);
+        this.camera = new i(ScreenScale.WORLD_WIDTH, ScreenScale.WORLD_HEIGHT);
+        this.camera.a.e(ScreenScale.WORLD_WIDTH/2, ScreenScale.WORLD_HEIGHT/2, 0);
         this.background = new k();
 
         this.stage = new b_2();
         this.stage.n(c.b.a.l.b_2.E);
-        this.createElements();
+        this.buildButtons();
         this.gameState = new GameState();
-        input = new InputHandler(true);
+        inputHandler = new InputHandler(true);
 
         m gameInput = (m) b.e.c.a_2.j_2;
         synchronized (gameInput) {
-            gameInput.I = input;
+            gameInput.I = inputHandler;
         }
 
         // services must be an AndroidLauncher here, otherwise the cast throws. Analytics are sent
         // only when both services and its analytics are present.
-        if(GameFlowManager.services!=null){
-            AndroidLauncher launcher = (AndroidLauncher) GameFlowManager.services;
+        if(GameFlowManager.platformHandler!=null){
+            Preferences launcher = (Preferences) GameFlowManager.platformHandler;
             if (launcher.analytics != null) {
-                c.a.b.a.a_2.p(launcher, "TwinPairsInfo", launcher.screenClass);
+                c.a.b.a.a_2.p(launcher, "TwinPairsInfo", launcher.activity);
             }
         }
     }
 
     @Override
-    public void createElements() {
-        c.b.a.r.a_2 objects = tiledMap.getLayer("objetos").j.c(e_2.class);
+    public void buildButtons() {
+        c.b.a.r.a_2 objects = tiledMap.p("objetos").j.c(e_2.class);
         for (int i = 0; i < objects.b; i++) {
             e_2 object = (e_2) objects.get(i);
             String name = object.a;
             if (name.equals("image")) {
                 // The preview image needs a pack. Pack 1201 is loaded on demand if none is set
                 // yet.
-                if (this.packSource == null){
+                if (this.pack == null){
                     this.loadPack(1201);
                 }
                 // Id -10009 is how processEvent finds this image again to swap its picture.
-                this.widgets.add(new ImageButton(this,new HudItem(object),flowManager.gameData, "background", this.packSource.getPack(), -10009, false));
+                this.widgets.add(new ImageButton(this,new HudItem(object),flow.gameData, "background", this.pack.getPack(), -10009, false));
             } else if(name.equals("play")) {
-                this.widgets.add(new Button(this, new HudItem(object), flowManager.gameData, "rectangle", menuViewport, 1002, bundle.getString("game.memory.play.button"), false));
+                this.widgets.add(new Button(this, new HudItem(object), flow.gameData, "rectangle", menuViewport, 1002, bundle.getString("game.memory.play.button"), false));
             } else if (name.equals("close")) {
-                this.widgets.add(new Button(this, new HudItem(object), flowManager.gameData, "close", menuViewport, 12, "", false));
+                this.widgets.add(new Button(this, new HudItem(object), flow.gameData, "close", menuViewport, 12, "", false));
             } else if (name.equals("skin_combo")) {
-                this.widgets.add(new OptionSelector(this, new HudItem(object){{fontSize=45;}},flowManager.gameData, menuViewport));
+                this.widgets.add(new OptionSelector(this, new HudItem(object){{fontSize=45;}},flow.gameData, menuViewport));
             } else if (name.equals("chunk_combo")) {
-                this.widgets.add(new OptionSelector(this, new HudItem(object){{fontSize=45;}},flowManager.gameData, menuViewport));
+                this.widgets.add(new OptionSelector(this, new HudItem(object){{fontSize=45;}},flow.gameData, menuViewport));
             } else if (name.equals("mode_combo")) {
-                this.widgets.add(new OptionSelector(this, new HudItem(object){{fontSize=45;}},flowManager.gameData, menuViewport));
+                this.widgets.add(new OptionSelector(this, new HudItem(object){{fontSize=45;}},flow.gameData, menuViewport));
             } else if (name.equals("titleChunk")) {
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flowManager.gameData, -1, bundle.getString("game.memory.hardness.label")));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flow.gameData, -1, bundle.getString("game.memory.hardness.label")));
             } else if (name.equals("titleSkin")) {
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flowManager.gameData, -1, bundle.getString("game.memory.skin.label")));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flow.gameData, -1, bundle.getString("game.memory.skin.label")));
             } else if (name.equals("titleMode")) {
-                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flowManager.gameData, -1, bundle.getString("game.memory.players.label")));
+                this.widgets.add(new HudLabel(this,new HudItem(object){{fontSize = 60;}},flow.gameData, -1, bundle.getString("game.memory.players.label")));
             }
         }
     }
 
     @Override
-    public Integer processEvent(float deltaTime) {
+    public Integer update(float deltaTime) {
         // Codes 1201–1208 pick a pack, 301–305 a board size, and 150/151 a player mode. Handled
         // codes become -1, and any other code is returned unchanged.
-        Integer result = super.processEvent(deltaTime);
+        Integer result = super.update(deltaTime);
         if (result.equals(1201)
                 || result.equals(1203)
                 || result.equals(1206)
@@ -117,14 +117,14 @@ public class PairsMenuScreen extends MapScreen {
             // 1202 is the fallback if the load leaves packSource null.
             this.loadPack(result);
             String boardSize = this.boardSize;
-            if (this.packSource == null){
+            if (this.pack == null){
                 this.loadPack(1202);
             }
-            if (packSource instanceof LevelPack) {
-                ((LevelPack)this.packSource).setSize(boardSize);
+            if (pack instanceof LevelPack) {
+                ((LevelPack)this.pack).setSize(boardSize);
             }
             // This refreshes the preview so it shows the newly chosen pack.
-            this.updateImage(-10009, this.packSource,"background");
+            this.setIcon(-10009, this.pack,"background");
             result = -1;
         }
         if (result.equals(301)
@@ -147,11 +147,11 @@ public class PairsMenuScreen extends MapScreen {
             // boardSize is stored even when the pack is not a LevelPack, so a later pack choice
             // still picks it up.
             String boardSize = this.boardSize;
-            if (this.packSource == null){
+            if (this.pack == null){
                 this.loadPack(1202);
             }
-            if (packSource instanceof LevelPack) {
-                ((LevelPack) this.packSource).setSize(boardSize);
+            if (pack instanceof LevelPack) {
+                ((LevelPack) this.pack).setSize(boardSize);
             }
             result = -1;
         } else {
@@ -159,7 +159,7 @@ public class PairsMenuScreen extends MapScreen {
             if(result.equals(150) || result.equals(151)){
                 if(gameState != null){
                     // The raw code, 150 or 151, is stored as the mode.
-                    gameState.playerMode = result;
+                    gameState.maxTime = result;
                 }
                 result = -1;
             }
@@ -181,13 +181,13 @@ public class PairsMenuScreen extends MapScreen {
     }
 
     @Override
-    public Integer getScreenId() {
+    public Integer getCloseId() {
         return 12;
     }
 
     @Override
-    public void attachInput() {
-        input = new InputHandler(true);
-        ((m) b.e.c.a_2.j_2).h(input);
+    public void onResume() {
+        inputHandler = new InputHandler(true);
+        ((m) b.e.c.a_2.j_2).h(inputHandler);
     }
 }

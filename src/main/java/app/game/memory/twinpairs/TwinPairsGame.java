@@ -1,23 +1,22 @@
 package app.game.memory.twinpairs;
 
-import static app.game.memory.twinpairs.TwinPairsGame.GameState.*;
+import static app.game.memory.twinpairs.TwinPairsGame.State.*;
 
 import app.challenge.ChallengeConfig;
 import app.game.BaseScreen;
-import app.game.BoardStats;
+import app.game.GameState;
 import app.game.GameFlowManager;
 import app.game.PlayerStats;
 import app.memory.numbers.TwinPairsScreen;
 import game.pack.LevelPack;
 import game.pack.PackSource;
-import app.game.util.Drawing;
-import app.game.util.ScreenScale;
+import app.util.Drawing;
+import app.util.ScreenScale;
 import app.input.InputHandler;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.maps.tiled.TiledMap;
-import com.badlogic.gdx.maps.tiled.TmxMapLoader;
-import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.collision.Ray;
+import app.platform.Preferences;
+import c.b.a.j.a.l;
+import c.b.a.j.a.m;
+import c.b.a.m.i.h;
 import game.sprite.LocalizedSprite;
 
 import java.util.ArrayList;
@@ -27,18 +26,18 @@ import java.util.Vector;
 public class TwinPairsGame
         extends BaseScreen {
 
-    public static enum GameState {
+    public static enum State {
         NOTHING, BLOCKS_INIT, INIT, LOAD_SEQUENCE, SHOW_SEQUENCE, READ_SEQUENCE, OK_SEQUENCE,
         KO_SEQUENCE, GAME_OVER, CLEAR_GAME, CHALLENGE_COMPLETED, CHALLENGE_KO
 
     }
 
 
-    public GameState state = NOTHING;
+    public State state = NOTHING;
     public Vector<Integer> values = new Vector<Integer>();
     public Vector<LocalizedSprite> sels = new Vector<LocalizedSprite>();
     public LocalizedSprite obj;
-    public Random random2 = Drawing.random();
+    public Random random2 = Drawing.createRandom();
     public float time1 = 5f;
     public float time2 = 0;
     public float currentDelay = 0.5f;
@@ -55,25 +54,25 @@ public class TwinPairsGame
     public int turnos = 1;
     public int maxTurnos = -1;
 
-    public TwinPairsGame(GameFlowManager manager, PackSource levelConfig, BoardStats level_) {
+    public TwinPairsGame(GameFlowManager manager, PackSource levelConfig, GameState level_) {
         super(manager, levelConfig, level_);
 
-        if (itemsLevel != null) {
+        if (gameState != null) {
             // multiplayer mode: pick the starting player at random
-            if (itemsLevel.maxTime == 151) {
+            if (gameState.maxTime == 151) {
                 // nextInt(2) gives 0 or 1, so cols becomes player 1 or 2 and from here on marks
                 // whose turn it is.
                 int rand = random2.nextInt(2) + 1;
-                itemsLevel.cols = rand;
+                gameState.cols = rand;
             }
             // A null field leaves its limit at the default. maxFallos is then -1 (no fail cap),
             // maxTurnos -1 (no turn cap), and targetTime 0 (timer counts up).
-            if (itemsLevel.bestTime != null)
-                targetTime = itemsLevel.bestTime;
-            if (itemsLevel.bestMoves != null)
-                maxFallos = itemsLevel.bestMoves;
-            if (itemsLevel.bestErrors != null)
-                maxTurnos = itemsLevel.bestErrors;
+            if (gameState.bestTime != null)
+                targetTime = gameState.bestTime;
+            if (gameState.bestMoves != null)
+                maxFallos = gameState.bestMoves;
+            if (gameState.bestErrors != null)
+                maxTurnos = gameState.bestErrors;
 
             // Memorize seconds per board size. An unknown size keeps the default of 5.
             if (this.levelConfig != null && this.levelConfig.getSize() != null) {
@@ -91,9 +90,10 @@ public class TwinPairsGame
         }
 
         if (GameFlowManager.platformHandler != null) {
-
-
-            GameFlowManager.platformHandler.trackScreen("TwinPairs_" + ((levelConfig != null) ? levelConfig.getPackId() : 0));
+            Preferences prefs = (Preferences) GameFlowManager.platformHandler;
+            if (prefs.analytics != null) {
+                c.a.b.a.a_2.p(prefs, "TwinPairs_" + ((levelConfig != null) ? levelConfig.getPackId() : 0), prefs.activity);
+            }
         }
     }
 
@@ -102,12 +102,12 @@ public class TwinPairsGame
         boolean outOfTime = false;
         Integer info = null;
         boolean allDone = true;
-        Vector3 point = null;
+        c.b.a.n.l point = null;
         LocalizedSprite image = null;
         boolean touch = false;
 
 
-        final boolean keyBack = InputHandler.instance.consumeBack();
+        final boolean keyBack = sceneHandler.inputHandler.consumeBack();
 
         if (state.equals(NOTHING)) {
             time2 = 0;
@@ -119,17 +119,17 @@ public class TwinPairsGame
                 // move every card one screen down before they slide in
                 for (int b = 0; b < buttons.size(); b++) {
                     final LocalizedSprite sprite = buttons.elementAt(b);
-                    sprite.setPosition(sprite.position.x, (sprite.position.y + ScreenScale.SCREEN_HEIGHT));
-                    sprite.shown = true;
+                    sprite.place(sprite.location.a, (sprite.location.b + ScreenScale.WORLD_HEIGHT));
+                    sprite.dirty = true;
                 }
                 firstTime = false;
                 allDone = false;
             } else {
                 for (int b = 0; b < buttons.size(); b++) {
                     final LocalizedSprite sprite = buttons.elementAt(b);
-                    sprite.advance(sprite.position);
+                    sprite.moveTo(sprite.location);
 
-                    if (!sprite.tween.done || !allDone) {
+                    if (!sprite.state.settled || !allDone) {
                         allDone = false;
                     }
                 }
@@ -158,7 +158,7 @@ public class TwinPairsGame
             //Choisir les sprites appropiés
             int val;
 
-            Vector takes = Drawing.usedIds();
+            Vector takes = Drawing.borrowVector();
             // Each pass draws a value in 0..19 not yet in takes and stores it twice as 1..20. The
             // do-while never exits if takes leaves fewer free values than there are pairs, so at
             // most 20 pairs fit.
@@ -171,9 +171,9 @@ public class TwinPairsGame
                 values.addElement(val + 1);
                 takes.add(val);
             }
-            if (Drawing.stack != null && takes != null) {
+            if (Drawing.vectorPool != null && takes != null) {
                 takes.clear();
-                Drawing.stack.push(takes);
+                Drawing.vectorPool.push(takes);
             }
             level = buttons.size() / 2;
             for (int i = 0; i < buttons.size(); i++) {
@@ -238,7 +238,7 @@ public class TwinPairsGame
             setLayerVisible(PairsHudScreen.failsQtyId, true);
 
 
-            if (itemsLevel != null && itemsLevel.maxTime == 151) {
+            if (gameState != null && gameState.maxTime == 151) {
                 setLayerVisible(PairsHudScreen.remainingTimeLabelId, false);
                 setLayerVisible(PairsHudScreen.watchId, false);
                 setLayerVisible(PairsHudScreen.handId, false);
@@ -247,9 +247,9 @@ public class TwinPairsGame
                 setLayerVisible(PairsHudScreen.player2Id, true);
                 setLayerVisible(PairsHudScreen.player2PointsId, true);
                 setLayerVisible(PairsHudScreen.playerInfoId, true);
-                if (itemsLevel.cols == 1) {
+                if (gameState.cols == 1) {
                     overlay.setWidgetText(PairsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
-                } else if (itemsLevel.cols == 2) {
+                } else if (gameState.cols == 2) {
                     overlay.setWidgetText(PairsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
                 }
 
@@ -257,30 +257,30 @@ public class TwinPairsGame
 
 
             if (running) {
-                boolean tap = InputHandler.instance.consumeTap();
-                touch = InputHandler.instance.touchDown;
-                boolean released = InputHandler.instance.consumeRelease();
+                boolean tap = sceneHandler.inputHandler.consumeTap();
+                touch = sceneHandler.inputHandler.touchDown;
+                boolean released = sceneHandler.inputHandler.consumeRelease();
                 // showScore is false for one frame after a back press, so touches in that frame
                 // are ignored. obj == null keeps a card that is already latched from being
                 // re-tested.
                 if ((touch || tap) && showScore && obj == null) {
 
-                    scale += Gdx.graphics.getDeltaTime();
+                    scale += ((l) b.e.c.a_2.h).b();
 
 
                     point = Drawing.obtainPoint();
-                    int x = Gdx.input.getX();
-                    int y = Gdx.input.getY();
-                    Ray ray = camera.getPickRay(x, y);
-                    point.x = Math.round(ray.origin.x);
-                    point.y = Math.round(ray.origin.y);
-                    point.z = Math.round(ray.origin.z);
+                    int x = ((m) b.e.c.a_2.j_2).b();
+                    int y = ((m) b.e.c.a_2.j_2).c();
+                    c.b.a.n.n.b_2 ray = camera.a(x, y);
+                    point.a = Math.round(ray.a.a);
+                    point.b = Math.round(ray.a.b);
+                    point.c_4 = Math.round(ray.a.c_4);
                     for (int i = 0; i < buttons.size(); i++) {
                         LocalizedSprite element = buttons.elementAt(i);
                         // Ready cards are skipped, so matched pairs and the first pick stay face
                         // up. Only the card under the point shows its face while the press lasts.
                         if (((obj == null) || (obj == element)) && !element.ready) {
-                            if (element.bounds().contains(point.x, point.y)) {
+                            if (element.getBounds().a(point.a, point.b)) {
                                 element.replaceSprite(element.textureName);
                                 image = element;
                             } else {
@@ -345,19 +345,19 @@ public class TwinPairsGame
             num++;
             state = READ_SEQUENCE;
             info = null;
-            if (itemsLevel != null && itemsLevel.maxTime == 151) {
+            if (gameState != null && gameState.maxTime == 151) {
                 int score = 0;
                 // Player 2 scores into hits and player 1 into moves, at 10 per pair. cols is left
                 // unchanged, so a match keeps the turn.
-                if (itemsLevel.cols == 2) {
-                    score = itemsLevel.hits;
+                if (gameState.cols == 2) {
+                    score = gameState.hits;
                     score += 10;
-                    itemsLevel.hits = score;
+                    gameState.hits = score;
                     overlay.setWidgetText(PairsHudScreen.player2PointsId, String.valueOf(score), null);
                 } else {
-                    score = itemsLevel.moves;
+                    score = gameState.moves;
                     score += 10;
-                    itemsLevel.moves = score;
+                    gameState.moves = score;
                     overlay.setWidgetText(PairsHudScreen.player1PointsId, String.valueOf(score), null);
                 }
             }
@@ -373,16 +373,16 @@ public class TwinPairsGame
                 state = READ_SEQUENCE;
                 accumDelay = 0;
                 sels.removeAllElements();
-                if (itemsLevel != null && itemsLevel.maxTime == 151) {
+                if (gameState != null && gameState.maxTime == 151) {
                     setLayerVisible(PairsHudScreen.playerInfoId, false);
 
                     // a miss passes the turn to the other player
-                    if (itemsLevel.cols == 1) {
-                        overlay.setWidgetText(PairsHudScreen.player1PointsId, String.valueOf(itemsLevel.moves), null);
-                        itemsLevel.cols = 2;
+                    if (gameState.cols == 1) {
+                        overlay.setWidgetText(PairsHudScreen.player1PointsId, String.valueOf(gameState.moves), null);
+                        gameState.cols = 2;
                     } else {
-                        overlay.setWidgetText(PairsHudScreen.player2PointsId, String.valueOf(itemsLevel.hits), null);
-                        itemsLevel.cols = 1;
+                        overlay.setWidgetText(PairsHudScreen.player2PointsId, String.valueOf(gameState.hits), null);
+                        gameState.cols = 1;
                     }
                 } else {
                     // Misses count toward the fail limit only outside the two-player branch.
@@ -394,34 +394,34 @@ public class TwinPairsGame
         } else if (state.equals(GAME_OVER)) {
             info = 6;
         } else if (state.equals(CLEAR_GAME)) {
-            if (itemsLevel.maxTime == 151) {
+            if (gameState.maxTime == 151) {
                 int winner = 0;
                 // Player 1's points are in moves and player 2's in hits. A tie gives 0.
-                if (itemsLevel.moves > itemsLevel.hits) {
+                if (gameState.moves > gameState.hits) {
                     winner = 1;
-                } else if (itemsLevel.moves == itemsLevel.hits) {
+                } else if (gameState.moves == gameState.hits) {
                     winner = 0;
                 } else {
                     winner = 2;
                 }
-                itemsLevel.lastIndex = winner;
+                gameState.lastIndex = winner;
                 info = 48;
             } else {
                 saveResults();
                 info = 10;
             }
-            if (itemsLevel.maxTime == 150) {
+            if (gameState.maxTime == 150) {
                 info = checkLimits(info);
             }
         } else if (state.equals(CHALLENGE_COMPLETED)) {
             commitScore();
-            updateChallenges(true, itemsLevel.bonus, itemsLevel.combo, itemsLevel.correctMoves);
+            updateChallenges(true, gameState.bonus, gameState.combo, gameState.correctMoves);
             info = 11;
         } else if (state.equals(CHALLENGE_KO)) {
             info = 16;
             commitScore();
             // A null success leaves the stored success flag as it was.
-            updateChallenges(null, itemsLevel.bonus, itemsLevel.combo, itemsLevel.correctMoves);
+            updateChallenges(null, gameState.bonus, gameState.combo, gameState.correctMoves);
         }
 
 
@@ -441,9 +441,9 @@ public class TwinPairsGame
         } else {
             // With itemsLevel null, targetTime stays 0 and maxFallos stays -1, so both tests stop
             // before itemsLevel is dereferenced.
-            if (targetTime!=0F&&timer > targetTime && (itemsLevel.maxTime == 150)) {
+            if (targetTime!=0F&&timer > targetTime && (gameState.maxTime == 150)) {
                 outOfTime = true;
-            } else if (maxFallos!= -1 && fallos > maxFallos && (itemsLevel.maxTime == 150)) {
+            } else if (maxFallos!= -1 && fallos > maxFallos && (gameState.maxTime == 150)) {
                 outOfTime = true;
             }
 
@@ -470,25 +470,25 @@ public class TwinPairsGame
         if (keyBack && !state.equals(SHOW_SEQUENCE)) {
             showScore = false;
             info = -4;
-            Gdx.input.setCatchBackKey(true);
+            ((m) b.e.c.a_2.j_2).g(true);
         }
         if (info != null && info.equals(10008)) {
             showScore = false;
             info = 10008;
-            Gdx.input.setCatchBackKey(true);
+            ((m) b.e.c.a_2.j_2).g(true);
         }
         return info;
     }
 
     @Override
-    public void onResourcesLoaded() {
+    public void buildScene() {
         state = LOAD_SEQUENCE;
-        refreshScene();
+        onResume();
     }
 
     @Override
-    public void createHud() {
-        if (itemsLevel != null && itemsLevel.maxTime == 151) {
+    public void createLevel() {
+        if (gameState != null && gameState.maxTime == 151) {
             overlay = new PairsHudScreen(game, "HUD_twin_pairs_multiplayer.tmx");
         } else {
             overlay = new PairsHudScreen(game, "HUD_twin_pairs.tmx");
@@ -499,22 +499,22 @@ public class TwinPairsGame
     }
 
     @Override
-    public void loadMap() {
-        TmxMapLoader loader;
-        TiledMap scr;
+    public void loadAssets() {
+        h loader;
+        c.b.a.m.i.b_2 scr;
         if (levelConfig.getSize() != null) {
-            loader = new TmxMapLoader();
+            loader = new h();
             // Example: size "5x6" loads maps/twin_pairs_5x6.tmx. A null size falls back to 3x4.
-            scr = loader.load("maps/twin_pairs_" + levelConfig.getSize() + ".tmx");
+            scr = loader.l("maps/twin_pairs_" + levelConfig.getSize() + ".tmx");
         } else {
-            loader = new TmxMapLoader();
-            scr = loader.load("maps/twin_pairs_3x4.tmx");
+            loader = new h();
+            scr = loader.l("maps/twin_pairs_3x4.tmx");
         }
         stage = scr;
     }
 
     @Override
-    public void nextRound() {
+    public void onBack() {
         {
             if (levelConfig != null && levelConfig.isRandomized() && levelConfig instanceof LevelPack) {
 
@@ -535,54 +535,54 @@ public class TwinPairsGame
         }
 
 
-        if (itemsLevel != null && itemsLevel.finished) {
+        if (gameState != null && gameState.finished) {
             targetTime -= 5f;
         }
 
         // This reads timer before resetGame zeroes it, so the next round's target shrinks by the
         // time this round took.
-        if (itemsLevel != null && itemsLevel.bestTime != null && itemsLevel.bestTime > 0) {
+        if (gameState != null && gameState.bestTime != null && gameState.bestTime > 0) {
             targetTime -= timer;
         }
 
         // commitScore must run before resetGame, because resetGame zeroes aciertos, timer and
         // errores, which commitScore adds into itemsLevel.
         commitScore();
-        refreshScene();
+        onResume();
 
         resetGame();
 
-        if (itemsLevel != null && itemsLevel.highScore != null) {
-            fallos = itemsLevel.correctMoves;
+        if (gameState != null && gameState.highScore != null) {
+            fallos = gameState.correctMoves;
             overlay.setWidgetValue(TwinPairsScreen.failsQtyId, String.valueOf(fallos));
         }
 
         state = NOTHING;
         num = 0;
         // Flipping cols makes the other player start the next round.
-        if (itemsLevel.maxTime == 151) {
-            if (itemsLevel.cols == 1) {
-                itemsLevel.cols = 2;
+        if (gameState.maxTime == 151) {
+            if (gameState.cols == 1) {
+                gameState.cols = 2;
             } else {
-                itemsLevel.cols = 1;
+                gameState.cols = 1;
             }
         }
-        itemsLevel.addCombo(1);
-        turnos = itemsLevel.combo;
+        gameState.addCombo(1);
+        turnos = gameState.combo;
 
         // Clearing tween.done and shown makes BLOCKS_INIT wait for every card to slide in again.
         // resetGame has already set firstTime so the cards are shifted first.
         for (int b = 0; b < buttons.size(); b++) {
             final LocalizedSprite sprite = buttons.elementAt(b);
-            sprite.tween.done = false;
-            sprite.shown = false;
+            sprite.state.settled = false;
+            sprite.dirty = false;
         }
     }
 
     @Override
-    public void retry() {
+    public void onExit() {
 
-        refreshScene();
+        onResume();
 
         resetGame();
 
@@ -592,9 +592,9 @@ public class TwinPairsGame
     }
 
     @Override
-    public void onExit() {
+    public void onLeave() {
         commitScore();
-        updateChallenges(null, itemsLevel.bonus, itemsLevel.combo, itemsLevel.correctMoves);
+        updateChallenges(null, gameState.bonus, gameState.combo, gameState.correctMoves);
         saveResults();
     }
 
@@ -635,10 +635,10 @@ public class TwinPairsGame
         sels.removeAllElements();
         aciertos = 0;
         // fallos and errores were zeroed above, so elapsed and errorCount are written as 0 here.
-        itemsLevel.totalCards = 0;
-        itemsLevel.progress = 0f;
-        itemsLevel.elapsed = fallos;
-        itemsLevel.errorCount = errores;
+        gameState.totalCards = 0;
+        gameState.progress = 0f;
+        gameState.elapsed = fallos;
+        gameState.errorCount = errores;
     }
 
     /**
@@ -661,10 +661,10 @@ public class TwinPairsGame
      * This adds to the totals, so each call counts the current round's values again.
      */
     public final void commitScore() {
-        itemsLevel.totalMoves += aciertos;
-        itemsLevel.bonus += timer;
-        itemsLevel.correctMoves += errores;
-        itemsLevel.computeAccuracy();
+        gameState.totalMoves += aciertos;
+        gameState.bonus += timer;
+        gameState.correctMoves += errores;
+        gameState.computeAccuracy();
     }
 
     public final void updateChallenges(Boolean success, Float recordTime, Integer records, Integer recordFails) {
@@ -674,8 +674,8 @@ public class TwinPairsGame
                     ArrayList<ChallengeConfig> myList = game.audioManager.challenges.getTwinPairsChallengesList();
                     if (myList != null) {
                         for (ChallengeConfig conf : myList) {
-                            if (itemsLevel != null && itemsLevel.highScore != null) {
-                                if (conf.getId() != null && conf.getId().equals(itemsLevel.highScore)) {
+                            if (gameState != null && gameState.highScore != null) {
+                                if (conf.getId() != null && conf.getId().equals(gameState.highScore)) {
                                     if (success != null) {
                                         conf.setSuccess(success);
                                     }
@@ -705,11 +705,11 @@ public class TwinPairsGame
     }
 
     public final void saveResults() {
-        itemsLevel.totalCards = aciertos;
-        itemsLevel.progress = timer;
-        itemsLevel.elapsed = fallos;
-        itemsLevel.errorCount = errores;
-        itemsLevel.computeErrorRate();
+        gameState.totalCards = aciertos;
+        gameState.progress = timer;
+        gameState.elapsed = fallos;
+        gameState.errorCount = errores;
+        gameState.computeErrorRate();
         if (game != null && game.screenState != null) {
             PlayerStats states = game.screenState.statsFor(TwinPairsGame.this);
 
@@ -727,7 +727,7 @@ public class TwinPairsGame
     public void dispose() {
         super.dispose();
 
-        Drawing.recycle(random2);
+        Drawing.releaseRandom(random2);
     }
 
     /**
@@ -735,9 +735,9 @@ public class TwinPairsGame
      */
     public final void setLayerVisible(final int id, final boolean value) {
         if (value == false) {
-            overlay.clearLayer(id);
+            overlay.resetWidget(id);
         }
-        overlay.setVisible(id, value);
+        overlay.setWidgetVisible(id, value);
     }
 
 

@@ -1,61 +1,59 @@
 package app.memory.screens;
 
-import app.android.Preferences;
-import app.game.GameConfig;
+import app.analytics.ActivityHost;
 import app.game.GameFlowManager;
 import app.game.GameState;
+import app.game.Screen;
 import app.input.InputHandler;
-import app.platform.ActivityHost;
+import app.platform.Preferences;
 import app.ui.scene.Button;
 import app.ui.scene.HudItem;
 import app.ui.scene.HudLabel;
 import app.ui.scene.ImageButton;
 import app.ui.scene.MapScreen;
 import app.ui.scene.OptionSelector;
-import base.engine.core.Globals;
+import core.Globals;
 import c.b.a.l.i;
 import c.b.a.m.e_2;
-import core.android.base.util.StringBuilders;
 import game.pack.LevelPack;
 
-public class MenuScreen extends MapScreen
+public class LightsMenuScreen extends MapScreen
 {
 	
 	public c.b.a.l.r.b_2 stage= null;
 	public String gridSize  = "4x5";
-	public c.b.a.l.r.l skin;
 
 	/**
 	 * Order matters: buildWidgets runs before the pack gets its size, before gameState exists and
 	 * before the input handler is set.
 	 */
-	public MenuScreen( GameFlowManager flow, int activityIconId, String sceneFileName, GameConfig gridputs )
+	public LightsMenuScreen( GameFlowManager flow, int activityIconId, String sceneFileName, Screen gridputs )
 	{
 		super( flow, sceneFileName, gridputs);
 		this.flow = flow;
 	
 		// The viewport region is kept as skin and passed to every button and option selector.
-		skin = flow.getViewportRegion();
+		sprite = flow.getViewportRegion();
 						
-		worldSize = new i( 1080, 1920 );
-		worldSize.a.e( 540, 960, 0.0F );
+		camera = new i( 1080, 1920 );
+		camera.a.e( 540, 960, 0.0F );
 		
 		background = new c.b.a.l.r.k();
 		stage = new c.b.a.l.r.b_2();
 		stage.n( c.b.a.l.b_2.E );
 		
-		buildWidgets();
+		buildButtons();
 		
 		gameState = new GameState();
 	
 		// The pack is loaded only if buildWidgets did not already load it for "image". Only a
 		// LevelPack gets the size, which starts as "4x5".
-		if(packSource==null)loadPackSource( 1210 );
-		if ( packSource instanceof LevelPack) ( ( LevelPack )packSource).setSize( gridSize );
+		if(pack==null)loadPack( 1210 );
+		if ( pack instanceof LevelPack) ( ( LevelPack )pack).setSize( gridSize );
 			
 		// the input handler is set directly on the input backend
 		inputHandler = new InputHandler( true );
-		c.b.a.j.a.m input = ( c.b.a.j.a.m )Globals.input;
+		c.b.a.j.a.m input = ( c.b.a.j.a.m )Globals.gameInput;
 		// The handler is assigned while holding the input object's monitor.
 		synchronized ( input )
 		{
@@ -63,20 +61,20 @@ public class MenuScreen extends MapScreen
 		}
 
 		// hands the host's lights info on under the "LightsInfo" key, when the host has storage
-		ActivityHost host = GameFlowManager.host;
+		ActivityHost host = GameFlowManager.platformHandler;
 		// The host is saved as Preferences only when there is a host and its storage is set.
 		if ( host != null )
 		{
 			Preferences preferences = ( Preferences )host;
-			if ( preferences.storage != null )
+			if ( preferences.analytics != null )
 			{
-				StringBuilders.save( preferences, "LightsInfo", preferences.lightsInfo );
+				c.a.b.a.a_2.p( preferences, "LightsInfo", preferences.activity );
 			}
 		}
 	}
 	
 	@Override
-	public Integer getScreenId() 
+	public Integer getCloseId() 
 	{
 		// Fixed ID 12, the same code the "close" button carries.
 		return 12;
@@ -105,8 +103,8 @@ public class MenuScreen extends MapScreen
 				 screenDest.equals(304)?"5x6":
 				 "5x8";
 			
-			if(packSource==null)loadPackSource( 1210 );
-			if ( packSource instanceof LevelPack) ( ( LevelPack )packSource).setSize( gridSize );
+			if(pack==null)loadPack( 1210 );
+			if ( pack instanceof LevelPack) ( ( LevelPack )pack).setSize( gridSize );
 			screenDest = -1;
 		}
 		
@@ -126,9 +124,9 @@ public class MenuScreen extends MapScreen
 	/*
 	 * attraversa la collection e popolo di img sprite, testi,posizioni,etc i widget.
 	 */
-	public void buildWidgets()
+	public void buildButtons()
 	{
-		c.b.a.m.c_2 OBJ = map.getLayer( "objetos" );
+		c.b.a.m.c_2 OBJ = tiledMap.p( "objetos" );
 		c.b.a.r.a_2 objects = ( OBJ != null ? OBJ.j : null ).c( e_2.class );
 		
 		for ( int k = 0; k < objects.b; k++ ) 
@@ -141,17 +139,17 @@ public class MenuScreen extends MapScreen
 			{
 				// Loads the pack here because the constructor's own load runs only after
 				// buildWidgets.
-				if(packSource==null)loadPackSource( 1210 );
+				if(pack==null)loadPack( 1210 );
 		    	
-				widgets.add( new ImageButton( this, new HudItem( obj ), flow.gameData, "background", packSource.getBackgroundRegion(), -10009, false) );
+				widgets.add( new ImageButton( this, new HudItem( obj ), flow.gameData, "background", pack.getPack(), -10009, false) );
 			}
 		  	else if (name.equals("play"))
 			{
-		  		widgets.add( new Button( this, new HudItem( obj ), flow.gameData,  "rectangle",  skin, 1004,  bundle.getString("game.memory.play.button") , false )  );
+		  		widgets.add( new Button( this, new HudItem( obj ), flow.gameData,  "rectangle",  sprite, 1004,  bundle.getString("game.memory.play.button") , false )  );
 			}
 			else if (name.equals("close"))
 			{
-				widgets.add( new Button( this, new HudItem( obj ), flow.gameData,  "close",  skin, 12, "", false )  );
+				widgets.add( new Button( this, new HudItem( obj ), flow.gameData,  "close",  sprite, 12, "", false )  );
 			}
 		
 			// popola i contenuti nei combo popup
@@ -159,19 +157,19 @@ public class MenuScreen extends MapScreen
 			{
 				item = new HudItem( obj );
 				item.fontSize = 45;
-				widgets.add (new OptionSelector( this, item, flow.gameData, skin ) );
+				widgets.add (new OptionSelector( this, item, flow.gameData, sprite ) );
 			}
 		 	else if (name.equals("chunk_combo"))
 			{
 		 		item = new HudItem( obj );
 		 		item.fontSize = 45;
-				widgets.add (new OptionSelector( this,  item, flow.gameData, skin  ));
+				widgets.add (new OptionSelector( this,  item, flow.gameData, sprite  ));
 			}
 			else if (name.equals("mode_combo"))
 			{
 				item = new HudItem( obj );
 				item.fontSize = 45;
-				widgets.add (new OptionSelector( this, item, flow.gameData, skin ));
+				widgets.add (new OptionSelector( this, item, flow.gameData, sprite ));
 			}
 			
 			// labels
@@ -201,10 +199,10 @@ public class MenuScreen extends MapScreen
 	 * assignment the constructor uses.
 	 */
 	@Override
-	public void onShow() 
+	public void onResume() 
 	{
 		inputHandler = new InputHandler( true );
-		( ( c.b.a.j.a.m )Globals.input ).h(inputHandler);
+		( ( c.b.a.j.a.m )Globals.gameInput ).h(inputHandler);
 	}
 	
 	/**
@@ -213,7 +211,7 @@ public class MenuScreen extends MapScreen
 	@Override
 	public void dispose()
 	{
-		if ( map != null )map.dispose();		
+		if ( tiledMap != null )tiledMap.a();		
 		if ( background != null )background.a();
 		if ( stage != null )stage.a();
 

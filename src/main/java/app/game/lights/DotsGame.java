@@ -5,11 +5,11 @@ import app.game.GameFlowManager;
 import app.game.GameState;
 import app.game.PlayerStats;
 import app.challenge.ChallengeConfig;
-import app.game.graphics.Drawing;
+import app.util.Drawing;
 import app.input.InputHandler;
 import game.pack.PackSource;
 import game.sprite.LocalizedSprite;
-import app.game.sprite.Sprite;
+import game.sprite.SpriteBase;
 import app.platform.Preferences;
 import c.b.a.j.a.l;
 import c.b.a.j.a.m;
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * Screen for the lights memory game. Each round adds one tile; the player must tap the newest
+ * Screen for the dots memory game. Each round adds one tile; the player must tap the newest
  * tile. When gameState.maxTime is 151, two players alternate and gameState.cols holds the current
  * player (1 or 2).
  */
-public class LightsGame extends BaseScreen {
-   public LightsGame.State state;
-   public LightsGame.State nextState;
+public class DotsGame extends BaseScreen {
+   public DotsGame.State state;
+   public DotsGame.State nextState;
    public float stateTimer;
    public float hideDelay;
    public float blinkTimer;
@@ -56,13 +56,13 @@ public class LightsGame extends BaseScreen {
    public boolean player2Finished;
    public int winner;
 
-   public LightsGame(GameFlowManager flowManager, PackSource packSource, GameState initialState) {
+   public DotsGame(GameFlowManager flowManager, PackSource packSource, GameState initialState) {
       super(flowManager, packSource, initialState);
       this.player1Tiles = new Vector<>();
       this.player2Tiles = new Vector<>();
       this.player1Done = new Vector<>();
       this.player2Done = new Vector<>();
-      this.nextState = this.state = LightsGame.State.NOTHING;
+      this.nextState = this.state = DotsGame.State.NOTHING;
       this.stateTimer = 0.0F;
       this.hideDelay = 3.0F;
       this.blinkTimer = 0.0F;
@@ -108,7 +108,7 @@ public class LightsGame extends BaseScreen {
 
       if(GameFlowManager.platformHandler != null) {
          Preferences preferences = (Preferences)GameFlowManager.platformHandler;
-         if(preferences.tracker != null) {
+         if(preferences.analytics != null) {
             c.a.b.a.a_2.p(preferences, "LightsGame", preferences.activity);
          }
       }
@@ -120,7 +120,7 @@ public class LightsGame extends BaseScreen {
     */
    public final Integer updateReveal(float delta) {
       Integer result = null;
-      this.overlay.setText(DotsHudScreen.turnId, bundle.getString("game.memory.lights.hud.error.label"), null);
+      this.overlay.setWidgetText(DotsHudScreen.turnId, bundle.getString("game.memory.lights.hud.error.label"), null);
       this.stateTimer += delta;
       LocalizedSprite pushedTile = (this.gameState != null && this.gameState.cols == 2?this.player2Done:this.player1Done).lastElement();
       // The wrong tile is re-skinned with the "_ko" texture on every frame of the reveal.
@@ -180,7 +180,7 @@ public class LightsGame extends BaseScreen {
                   this.gameState.addHits(1);
                }
             } else {
-               this.state = LightsGame.State.LOAD_SEQUENCE;
+               this.state = DotsGame.State.LOAD_SEQUENCE;
             }
 
             return result;
@@ -226,25 +226,25 @@ public class LightsGame extends BaseScreen {
 
    @Override
    public Integer update(float delta) {
-      LightsGame.State waitPush = LightsGame.State.WAIT_PUSH;
-      LightsGame.State playSequence = LightsGame.State.PLAY_SEQUENCE;
-      LightsGame.State openCurtain = LightsGame.State.OPEN_CORTINILLA;
-      LightsGame.State nothing = LightsGame.State.NOTHING;
-      LightsGame.State init = LightsGame.State.INIT;
-      LightsGame.State closeCurtain = LightsGame.State.CLOSE_CORTINILLA;
-      LightsGame.State loadSequence = LightsGame.State.LOAD_SEQUENCE;
-      LightsGame.State readSequence = LightsGame.State.READ_SEQUENCE;
-      LightsGame.State koSequence = LightsGame.State.KO_SEQUENCE;
-      boolean backPressed = controller.inputHandler.consumeBack();
+      DotsGame.State waitPush = DotsGame.State.WAIT_PUSH;
+      DotsGame.State playSequence = DotsGame.State.PLAY_SEQUENCE;
+      DotsGame.State openCurtain = DotsGame.State.OPEN_CORTINILLA;
+      DotsGame.State nothing = DotsGame.State.NOTHING;
+      DotsGame.State init = DotsGame.State.INIT;
+      DotsGame.State closeCurtain = DotsGame.State.CLOSE_CORTINILLA;
+      DotsGame.State loadSequence = DotsGame.State.LOAD_SEQUENCE;
+      DotsGame.State readSequence = DotsGame.State.READ_SEQUENCE;
+      DotsGame.State koSequence = DotsGame.State.KO_SEQUENCE;
+      boolean backPressed = sceneHandler.inputHandler.consumeBack();
       // 22 survives only when no branch assigns result, which happens while the state is INIT.
       Integer result = Integer.valueOf(22);
       if(this.gameState != null && this.gameState.maxTime == 151) {
          if(this.state.equals(nothing)) {
             this.state = init;
             this.setButtonsVisible(false);
-            this.overlay.setVisible(DotsHudScreen.playerInfoId, false);
-            this.overlay.setVisible(DotsHudScreen.turnId, false);
-            this.overlay.setActive(DotsHudScreen.turnId, false);
+            this.overlay.setWidgetVisible(DotsHudScreen.playerInfoId, false);
+            this.overlay.setWidgetVisible(DotsHudScreen.turnId, false);
+            this.overlay.setWidgetEnabled(DotsHudScreen.turnId, false);
             this.resetTiles();
             result = null;
          } else if(!this.state.equals(init)) {
@@ -275,37 +275,37 @@ public class LightsGame extends BaseScreen {
             } else if(this.state.equals(loadSequence)) {
                int player = this.gameState.cols;
                if(player == 1) {
-                  this.overlay.setText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
+                  this.overlay.setWidgetText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
                } else if(player == 2) {
-                  this.overlay.setText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
+                  this.overlay.setWidgetText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
                }
 
                this.setButtonsVisible(true);
-               this.overlay.setVisible(DotsHudScreen.playerInfoId, true);
-               this.overlay.setAnimation(DotsHudScreen.infoId, this.overlay.value, "stop");
+               this.overlay.setWidgetVisible(DotsHudScreen.playerInfoId, true);
+               this.overlay.setIcon(DotsHudScreen.infoId, this.overlay.pack, "stop");
                this.addNewTile();
                result = null;
             } else if(this.state.equals(playSequence)) {
                this.state = readSequence;
                result = null;
             } else if(this.state.equals(readSequence)) {
-               this.overlay.setVisible(DotsHudScreen.playerInfoId, true);
+               this.overlay.setWidgetVisible(DotsHudScreen.playerInfoId, true);
                int player = this.gameState.cols;
                if(player == 1) {
-                  this.overlay.setText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
+                  this.overlay.setWidgetText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.1.turn.label"), null);
                } else if(player == 2) {
-                  this.overlay.setText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
+                  this.overlay.setWidgetText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.twin.pairs.hud.player.2.turn.label"), null);
                }
 
-               this.overlay.setAnimation(DotsHudScreen.infoId, this.overlay.value, "play");
+               this.overlay.setIcon(DotsHudScreen.infoId, this.overlay.pack, "play");
                this.handleTileClick(delta);
                result = null;
             } else if(this.state.equals(koSequence)) {
                result = this.updateReveal(delta);
-            } else if(this.state.equals(LightsGame.State.FINISH_GAME)) {
+            } else if(this.state.equals(DotsGame.State.FINISH_GAME)) {
                this.resetTileFlags();
-               this.overlay.setVisible(DotsHudScreen.playerInfoId, true);
-               this.overlay.setText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.lights.hud.finish.label"), null);
+               this.overlay.setWidgetVisible(DotsHudScreen.playerInfoId, true);
+               this.overlay.setWidgetText(DotsHudScreen.playerInfoId, bundle.getString("game.memory.lights.hud.finish.label"), null);
                this.stateTimer += delta;
                if(this.stateTimer <= this.hideDelay) {
                   this.blinkTimer += delta;
@@ -355,7 +355,7 @@ public class LightsGame extends BaseScreen {
          if(this.state.equals(nothing)) {
             this.state = init;
             this.setButtonsVisible(false);
-            this.overlay.setActive(DotsHudScreen.playerInfoId, false);
+            this.overlay.setWidgetEnabled(DotsHudScreen.playerInfoId, false);
             this.resetTiles();
             result = null;
          } else if(!this.state.equals(init)) {
@@ -383,14 +383,14 @@ public class LightsGame extends BaseScreen {
                result = null;
             } else if(this.state.equals(loadSequence)) {
                this.setButtonsVisible(true);
-               this.overlay.setAnimation(DotsHudScreen.infoId, this.overlay.value, "stop");
+               this.overlay.setIcon(DotsHudScreen.infoId, this.overlay.pack, "stop");
                this.addNewTile();
                result = null;
             } else if(this.state.equals(playSequence)) {
                this.state = readSequence;
                result = null;
             } else if(this.state.equals(readSequence)) {
-               this.overlay.setAnimation(DotsHudScreen.infoId, this.overlay.value, "play");
+               this.overlay.setIcon(DotsHudScreen.infoId, this.overlay.pack, "play");
                this.handleTileClick(delta);
                result = null;
             } else if(this.state.equals(koSequence)) {
@@ -398,11 +398,11 @@ public class LightsGame extends BaseScreen {
             } else if(!this.state.equals(waitPush)) {
                // Entered only through nextState, which checkEndConditions sets to one of these. 13
                // means the challenge succeeded and 14 means it failed.
-               if(this.state.equals(LightsGame.State.CHALLENGE_COMPLETED)) {
+               if(this.state.equals(DotsGame.State.CHALLENGE_COMPLETED)) {
                   result = Integer.valueOf(13);
                   this.gameState.computeAccuracy();
                   this.updateChallengeRecord(Boolean.TRUE, null, this.gameState.combo, null);
-               } else if(this.state.equals(LightsGame.State.CHALLENGE_KO)) {
+               } else if(this.state.equals(DotsGame.State.CHALLENGE_KO)) {
                   result = Integer.valueOf(14);
                   this.gameState.computeAccuracy();
                   this.updateChallengeRecord(null, null, this.gameState.combo, null);
@@ -444,7 +444,7 @@ public class LightsGame extends BaseScreen {
    public void createButtons() {
       // Derives a rectangle from the min/max c.a and c.b of the "block" objects. For example,
       // blocks at x 100 and 500 give a width of 400. Object extents are not added.
-      ArrayList<e_2> objects = this.actorStage.getMapObjects("objetos", "block");
+      ArrayList<e_2> objects = this.actorStage.q("objetos", "block");
       Integer minX = null;
       Integer minY = null;
       Integer maxX = null;
@@ -485,7 +485,7 @@ public class LightsGame extends BaseScreen {
       // At least one block with a non-null c is required. Otherwise minX is null and unboxing it
       // throws a NullPointerException.
       this.bounds = new j(minX.intValue(), minY.intValue(), width.intValue(), height.intValue());
-      objects = this.actorStage.getMapObjects("cortinilla", "cortinilla");
+      objects = this.actorStage.q("cortinilla", "cortinilla");
 
       for(index = 0; objects != null && index < objects.size(); ++index) {
          e_2 curtain = objects.get(index);
@@ -505,14 +505,14 @@ public class LightsGame extends BaseScreen {
     * played this round.
     */
    public final void switchPlayer() {
-      this.overlay.setVisible(DotsHudScreen.playerInfoId, false);
-      this.overlay.clearElement(DotsHudScreen.playerInfoId);
+      this.overlay.setWidgetVisible(DotsHudScreen.playerInfoId, false);
+      this.overlay.resetWidget(DotsHudScreen.playerInfoId);
       if(this.gameState.cols == 1) {
-         this.overlay.setText(DotsHudScreen.gridId, String.valueOf(this.gameState.moves), null);
+         this.overlay.setWidgetText(DotsHudScreen.gridId, String.valueOf(this.gameState.moves), null);
          this.gameState.cols = 2;
          this.player1Flag = true;
       } else {
-         this.overlay.setText(DotsHudScreen.helpId, String.valueOf(this.gameState.hits), null);
+         this.overlay.setWidgetText(DotsHudScreen.helpId, String.valueOf(this.gameState.hits), null);
          this.gameState.cols = 1;
          this.player2Flag = true;
       }
@@ -553,7 +553,7 @@ public class LightsGame extends BaseScreen {
 
    public final void addTilesToGame(Vector<LocalizedSprite> tiles) {
       for(LocalizedSprite tile : tiles) {
-         this.actorStage.actors.add(tile);
+         this.actorStage.g.add(tile);
       }
 
    }
@@ -568,10 +568,10 @@ public class LightsGame extends BaseScreen {
          if(this.gameState.cols == 2) {
             // In two-player mode the stage is rebuilt from the current player's own tiles, so each
             // player sees only their own sequence.
-            this.actorStage.actors.clear();
+            this.actorStage.g.clear();
             tiles = this.player2Tiles;
          } else {
-            this.actorStage.actors.clear();
+            this.actorStage.g.clear();
             tiles = this.player1Tiles;
          }
 
@@ -599,31 +599,31 @@ public class LightsGame extends BaseScreen {
             tile = new LocalizedSprite(region, null, tileX, tileY, itemKey, itemKey + "_" + variant + "_on", itemKey + "_" + variant + "_on", this);
             tile.visible = true;
          } else {
-            tile.setPosition(tileX, tileY);
+            tile.place(tileX, tileY);
          }
 
          // The scale runs from 0.21 to 0.49: nextInt(29) gives 0..28, plus 21, times 0.01.
          float scale = (random.nextInt(29) + 1 + 20) * 0.01F;
-         tile.scaleX = scale;
-         tile.scaleY = scale;
-         tile.setPosition(tile.posX, tile.posY - tile.height / 2.0F);
+         tile.g = scale;
+         tile.h = scale;
+         tile.place(tile.posX, tile.posY - tile.height / 2.0F);
          // The candidate is not on the stage yet, so it is compared only against tiles already
          // placed.
-         this.buttons = this.actorStage.getActorsOfType(LocalizedSprite.class);
+         this.buttons = this.actorStage.r(LocalizedSprite.class);
 
          for(int i = 0; i < this.buttons.size(); ++i) {
-            Sprite other = (LocalizedSprite)this.buttons.get(i);
+            SpriteBase other = (LocalizedSprite)this.buttons.get(i);
             if(other.getBounds().b(tile.getBounds()) || tile.getBounds().b(other.getBounds()) || other.getBounds().c(tile.getBounds()) || tile.getBounds().c(other.getBounds())) {
                free = false;
             }
          }
 
          if(free || elapsed > 5.0F) {
-            this.actorStage.actors.add(tile);
+            this.actorStage.g.add(tile);
             (this.gameState != null && this.gameState.cols == 2?this.player2Tiles:this.player1Tiles).addElement(tile);
-            this.buttons = this.actorStage.getActorsOfType(LocalizedSprite.class);
+            this.buttons = this.actorStage.r(LocalizedSprite.class);
             this.highlightTile(-1);
-            this.state = LightsGame.State.PLAY_SEQUENCE;
+            this.state = DotsGame.State.PLAY_SEQUENCE;
             return;
          }
       }
@@ -634,16 +634,16 @@ public class LightsGame extends BaseScreen {
     * locked in pendingTile until a tap or release commits it.
     */
    public final void handleTileClick(float delta) {
-      LightsGame.State koSequence = LightsGame.State.KO_SEQUENCE;
+      DotsGame.State koSequence = DotsGame.State.KO_SEQUENCE;
       if(this.running) {
-         boolean tapped = controller.inputHandler.consumeTap();
-         InputHandler handler = controller.inputHandler;
+         boolean tapped = sceneHandler.inputHandler.consumeTap();
+         InputHandler handler = sceneHandler.inputHandler;
          boolean touchDown = handler.touchDown;
          boolean released = handler.consumeRelease();
          if(touchDown || tapped) {
             LocalizedSprite touched;
             if(this.showScore && this.pendingTile == null) {
-               c.b.a.n.l point = Drawing.obtainVector();
+               c.b.a.n.l point = Drawing.obtainPoint();
                int screenX = ((m)b.e.c.a_2.j_2).b();
                int screenY = ((m)b.e.c.a_2.j_2).c();
                c.b.a.n.n.b_2 ray = this.camera.a(screenX, screenY);
@@ -684,7 +684,7 @@ public class LightsGame extends BaseScreen {
                   }
                }
 
-               Drawing.freeVector(point);
+               Drawing.releasePoint(point);
             } else {
                touched = null;
             }
@@ -722,7 +722,7 @@ public class LightsGame extends BaseScreen {
 
          // Set only when a tile was committed. A release over no tile leaves the state unchanged.
          if(this.pushing) {
-            this.state = LightsGame.State.WAIT_PUSH;
+            this.state = DotsGame.State.WAIT_PUSH;
          }
       }
 
@@ -740,9 +740,9 @@ public class LightsGame extends BaseScreen {
     * Called after a correct push. It decides the state that WAIT_PUSH will switch to.
     */
    public final void finishSequence() {
-      LightsGame.State openCurtain = LightsGame.State.OPEN_CORTINILLA;
+      DotsGame.State openCurtain = DotsGame.State.OPEN_CORTINILLA;
       if(this.gameState.maxTime == 151) {
-         LightsGame.State finishGame = LightsGame.State.FINISH_GAME;
+         DotsGame.State finishGame = DotsGame.State.FINISH_GAME;
          if(this.gameState.cols == 2) {
             this.player2Done.removeAllElements();
             this.player2Finished = true;
@@ -789,7 +789,7 @@ public class LightsGame extends BaseScreen {
          this.checkEndConditions(null);
          // This compares roundCount before endTurn raises it. With maxRounds 10 and roundCount 10,
          // this success completes the challenge and no round is added.
-         if(this.nextState != LightsGame.State.CHALLENGE_COMPLETED) {
+         if(this.nextState != DotsGame.State.CHALLENGE_COMPLETED) {
             this.endTurn(true);
          }
 
@@ -797,13 +797,13 @@ public class LightsGame extends BaseScreen {
    }
 
    public final void setPanelVisible(boolean visible) {
-      this.overlay.setVisible(DotsHudScreen.leftCurtainId, visible);
-      this.overlay.setVisible(DotsHudScreen.rightCurtainId, visible);
+      this.overlay.setWidgetVisible(DotsHudScreen.leftCurtainId, visible);
+      this.overlay.setWidgetVisible(DotsHudScreen.rightCurtainId, visible);
    }
 
    public final void setPanelEnabled(boolean enabled) {
-      this.overlay.setEnabled(DotsHudScreen.leftCurtainId, enabled);
-      this.overlay.setEnabled(DotsHudScreen.rightCurtainId, enabled);
+      this.overlay.setWidgetEnabled(DotsHudScreen.leftCurtainId, enabled);
+      this.overlay.setWidgetEnabled(DotsHudScreen.rightCurtainId, enabled);
    }
 
    /**
@@ -811,13 +811,13 @@ public class LightsGame extends BaseScreen {
     */
    public final void endTurn(boolean showRound) {
       this.gameState.addCombo(1);
-      this.overlay.clearElement(DotsHudScreen.roundValueId);
-      this.overlay.clearElement(DotsHudScreen.roundLabelId);
-      this.overlay.clearElement(DotsHudScreen.turnId);
-      this.overlay.clearElement(DotsHudScreen.leftCurtainId);
-      this.overlay.clearElement(DotsHudScreen.rightCurtainId);
+      this.overlay.resetWidget(DotsHudScreen.roundValueId);
+      this.overlay.resetWidget(DotsHudScreen.roundLabelId);
+      this.overlay.resetWidget(DotsHudScreen.turnId);
+      this.overlay.resetWidget(DotsHudScreen.leftCurtainId);
+      this.overlay.resetWidget(DotsHudScreen.rightCurtainId);
       if(showRound) {
-         this.overlay.setText(DotsHudScreen.roundValueId, String.valueOf(this.getScore()), this.getScore());
+         this.overlay.setWidgetText(DotsHudScreen.roundValueId, String.valueOf(this.getScore()), this.getScore());
       }
 
       this.roundCount = this.getScore();
@@ -837,8 +837,8 @@ public class LightsGame extends BaseScreen {
 
    @Override
    public void buildScene() {
-      this.state = LightsGame.State.OPEN_CORTINILLA;
-      this.onEnter();
+      this.state = DotsGame.State.OPEN_CORTINILLA;
+      this.onResume();
    }
 
    @Override
@@ -862,7 +862,7 @@ public class LightsGame extends BaseScreen {
          this.firstInit = false;
       }
 
-      this.state = LightsGame.State.INIT;
+      this.state = DotsGame.State.INIT;
    }
 
    public void updateWinState() {
@@ -891,12 +891,12 @@ public class LightsGame extends BaseScreen {
     */
    public Integer checkEndConditions(Integer result) {
       if(this.maxRounds != -1 && this.roundCount >= this.maxRounds) {
-         this.nextState = LightsGame.State.CHALLENGE_COMPLETED;
+         this.nextState = DotsGame.State.CHALLENGE_COMPLETED;
          result = Integer.valueOf(13);
       }
 
       if(this.maxFails != -1 && this.failCount > this.maxFails) {
-         this.nextState = LightsGame.State.CHALLENGE_KO;
+         this.nextState = DotsGame.State.CHALLENGE_KO;
          result = Integer.valueOf(14);
       }
 
@@ -904,10 +904,10 @@ public class LightsGame extends BaseScreen {
    }
 
    public final void setButtonsVisible(boolean visible) {
-      this.overlay.setVisible(DotsHudScreen.roundValueId, visible);
-      this.overlay.setVisible(DotsHudScreen.roundLabelId, visible);
-      this.overlay.setVisible(DotsHudScreen.hudId, visible);
-      this.overlay.setVisible(DotsHudScreen.turnId, visible);
+      this.overlay.setWidgetVisible(DotsHudScreen.roundValueId, visible);
+      this.overlay.setWidgetVisible(DotsHudScreen.roundLabelId, visible);
+      this.overlay.setWidgetVisible(DotsHudScreen.hudId, visible);
+      this.overlay.setWidgetVisible(DotsHudScreen.turnId, visible);
    }
 
    /**

@@ -1,9 +1,8 @@
 package game.memory.screens;
 
-import app.display.ScreenScale;
 import app.game.GameFlowManager;
 import app.game.GameState;
-import app.game.ScreenOwner;
+import app.game.Screen;
 import app.input.InputHandler;
 import app.platform.Preferences;
 import app.ui.scene.Button;
@@ -12,26 +11,26 @@ import app.ui.scene.HudLabel;
 import app.ui.scene.ImageButton;
 import app.ui.scene.MapScreen;
 import app.ui.scene.OptionSelector;
+import app.util.ScreenScale;
 
 /**
  * This menu collects the mode and time choices into gameState before play starts.
  */
-public class MenuScreen extends MapScreen {
+public class SimonMenuScreen extends MapScreen {
 
-    public c.b.a.l.r.l skin;
     public c.b.a.l.r.b_2 stage = null;
 
-    public MenuScreen(GameFlowManager _owner, String _fileName, ScreenOwner parent) {
+    public SimonMenuScreen(GameFlowManager _owner, String _fileName, Screen parent) {
         super(_owner, _fileName, parent);
-        flowManager = _owner;
-        skin = flowManager.getViewportRegion();
-        viewport = new c.b.a.l.i(ScreenScale.WIDTH,ScreenScale.HEIGHT);
-        viewport.a.e(ScreenScale.WIDTH/2, ScreenScale.HEIGHT/2, 0);
+        flow = _owner;
+        sprite = flow.getViewportRegion();
+        camera = new c.b.a.l.i(ScreenScale.WORLD_WIDTH,ScreenScale.WORLD_HEIGHT);
+        camera.a.e(ScreenScale.WORLD_WIDTH/2, ScreenScale.WORLD_HEIGHT/2, 0);
         background = new c.b.a.l.r.k();
         stage = new c.b.a.l.r.b_2();
         stage.n(c.b.a.l.b_2.E);
 
-        createWidgets();
+        buildButtons();
 
         // The defaults, maxTime 150 and rows 601, are the first ids of the two groups that
         // onResult accepts. Without a change, the first option of each group applies.
@@ -47,10 +46,10 @@ public class MenuScreen extends MapScreen {
         }
 
         // This only runs when a platform handler exists, and the cast needs it to be a
-        // Preferences. It is skipped when there is no activity.
+        // Preferences. It is skipped when there is no analytics.
         if(GameFlowManager.platformHandler!=null) {
             Preferences preferences = (Preferences)GameFlowManager.platformHandler;
-            if(preferences.activity!=null) c.a.b.a.a_2.p(preferences, "SimonInfo", preferences.context);
+            if(preferences.analytics!=null) c.a.b.a.a_2.p(preferences, "SimonInfo", preferences.activity);
         }
     }
 
@@ -61,7 +60,7 @@ public class MenuScreen extends MapScreen {
     }
 
     @Override
-    public void onStart() {
+    public void onResume() {
         // Each start registers a fresh handler, so input state from an earlier visit does not
         // carry over.
         inputHandler = new InputHandler(true);
@@ -69,8 +68,8 @@ public class MenuScreen extends MapScreen {
     }
 
     @Override
-    public void createWidgets() {
-        c.b.a.m.c_2 layer = sceneData.getLayer("objetos");
+    public void buildButtons() {
+        c.b.a.m.c_2 layer = tiledMap.p("objetos");
         c.b.a.r.a_2 list = layer!=null ? layer.j.c(c.b.a.m.e_2.class):null;
         for (int i = 0; i <  list.b ; i++) {
             c.b.a.m.e_2 object = (c.b.a.m.e_2) list.get(i);
@@ -80,13 +79,13 @@ public class MenuScreen extends MapScreen {
 
                 // The atlas loads once, on the first "image" object, and is reused for any later
                 // ones.
-                if(atlas == null) loadAtlas(1209);
+                if(pack == null) loadPack(1209);
 
                 widgets.add(new ImageButton(this,
                         new HudItem(object),
-                        flowManager.gameData,
+                        flow.gameData,
                         "background" ,
-                        atlas.getRegion(),
+                        pack.getPack(),
                         -10009,
                         false
                 ));
@@ -95,38 +94,38 @@ public class MenuScreen extends MapScreen {
                 // Id 1001 is not consumed by onResult, so it reaches the caller unchanged.
                 widgets.add(new Button(this,
                         new HudItem(object),
-                        flowManager.gameData,
+                        flow.gameData,
                         "rectangle" ,
-                        skin,
+                        sprite,
                         1001,
-                        strings.getString("game.memory.play.button"),
+                        bundle.getString("game.memory.play.button"),
                         false
                 ));
 
             }else if(object.a.equals("close")){
                 widgets.add(new Button(this,new HudItem(object),
-                        flowManager.gameData,
+                        flow.gameData,
                         "close" ,
-                        skin,
+                        sprite,
                         12,
                         "",
                         false));
 
             }else if(object.a.equals("titleMode")){
                 HudItem titleModeItem = new HudItem(object);
-                titleModeItem.height = 60;
+                titleModeItem.fontSize = 60;
                 widgets.add(new HudLabel(this, titleModeItem,
-                        flowManager.gameData,
+                        flow.gameData,
                         -1,
-                        strings.getString("game.memory.mode.label")
+                        bundle.getString("game.memory.mode.label")
                 ));
 
             }else if(object.a.equals("mode_combo")){
                 HudItem modeItem = new HudItem(object);
-                modeItem.height = 45;
+                modeItem.fontSize = 45;
                 OptionSelector selector = new OptionSelector(this, modeItem,
-                        flowManager.gameData,
-                        skin
+                        flow.gameData,
+                        sprite
                 );
 
                 widgets.add(selector);
@@ -134,19 +133,19 @@ public class MenuScreen extends MapScreen {
             }else if(object.a.equals("titlePlayer")){
 
                 HudItem titlePlayerItem = new HudItem(object);
-                titlePlayerItem.height = 60;
+                titlePlayerItem.fontSize = 60;
                 widgets.add(new HudLabel(this, titlePlayerItem,
-                        flowManager.gameData,
+                        flow.gameData,
                         -1,
-                        strings.getString("game.memory.players.label")
+                        bundle.getString("game.memory.players.label")
                 ));
 
             }else if(object.a.equals("player_combo")){
                 HudItem playerItem = new HudItem(object);
-                playerItem.height = 45;
+                playerItem.fontSize = 45;
                 OptionSelector selector2 = new OptionSelector(this, playerItem,
-                        flowManager.gameData,
-                        skin
+                        flow.gameData,
+                        sprite
                 );
                 widgets.add(selector2);
             }
@@ -155,10 +154,10 @@ public class MenuScreen extends MapScreen {
 
     // Mode and time selections are stored in the game state and consumed
     @Override
-    public Integer onResult(float deltaTime) {
+    public Integer update(float deltaTime) {
         // The comparison uses equals rather than ==, because boxed Integers above 127 are not
         // guaranteed to be the same object.
-        Integer event = super.onResult(deltaTime);
+        Integer event = super.update(deltaTime);
         // Ids 601 to 603 select rows and become -1, so the caller sees no event. The ranges do not
         // overlap, so at most one block applies.
         if(event.equals(601) || event.equals(602) || event.equals(603)){
@@ -174,7 +173,7 @@ public class MenuScreen extends MapScreen {
 
     @Override
     public void dispose() {
-        if(sceneData!=null) sceneData.dispose();
+        if(tiledMap!=null) tiledMap.a();
         if(background!=null) background.a();
         if(stage!=null) stage.a();
     }

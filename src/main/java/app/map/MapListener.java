@@ -1,0 +1,8 @@
+package app.map;
+
+/**
+ * Told the frame time each time a map screen draws its map.
+ */
+public interface MapListener {
+    void onUpdate(float delta);
+}
