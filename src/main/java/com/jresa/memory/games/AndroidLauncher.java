@@ -1,6 +1,9 @@
 package com.jresa.memory.games;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import app.ads.AdHandler;
 import app.ads.AdManager;
@@ -46,6 +49,9 @@ public class AndroidLauncher extends AndroidApplication implements ActivityLaunc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initialize(this);
+        // the banner lies over the bottom of the game's view
+        addContentView(adManager.bannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     @Override
