@@ -196,6 +196,23 @@ public class PlatformTest {
         assertEquals(chosen, again.launcher.flow.gameData.languageSetting.language.id);
     }
 
+    @Test
+    public void unreadableSavedFilesStartAfreshAndTheNextStartMergesTheBundledChallenges() throws Exception {
+        File status = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "data/status");
+        status.mkdirs();
+        for (String name : new String[] {"jrStats.jr", "challenges.jr"})
+            Files.write(new File(status, name).toPath(), "{not json".getBytes(StandardCharsets.UTF_8));
+        GameDriver d = GameDriver.started();
+        assertEquals(0, d.launcher.flow.screenState.stats601.points);
+        assertTrue(new String(Files.readAllBytes(new File(status, "jrStats.jr").toPath()),
+                StandardCharsets.UTF_8).contains("stats601"));
+        GameDriver again = GameDriver.started();
+        boolean bundled = false;
+        for (app.challenge.ChallengeConfig c : again.launcher.flow.audioManager.challenges.simonChallengesList)
+            bundled |= Integer.valueOf(1).equals(c.id);
+        assertTrue(bundled);
+    }
+
     /** From the main menu into a Simon game's "push to start", then the back key pauses it. */
     private static void pauseAGame(GameDriver d) {
         d.tap(12);
