@@ -25,38 +25,38 @@ public final class Drawing {
     private Drawing() {
     }
 
-    public static synchronized k obtain() {
+    public static k obtain() {
         return obtain(0, 0);
     }
 
-    public static synchronized k obtain(float x, float y) {
+    public static k obtain(float x, float y) {
         k v = vectors.isEmpty() ? new k() : vectors.remove(vectors.size() - 1);
         v.a = x;
         v.b = y;
         return v;
     }
 
-    public static synchronized void free(k v) {
+    public static void free(k v) {
         vectors.add(v);
     }
 
-    public static synchronized l obtainPoint() {
+    public static l obtainPoint() {
         return points.isEmpty() ? new l() : points.remove(points.size() - 1).e(0, 0, 0);
     }
 
-    public static synchronized void releasePoint(l p) {
+    public static void releasePoint(l p) {
         points.add(p);
     }
 
-    public static synchronized Random createRandom() {
+    public static Random createRandom() {
         return randoms.isEmpty() ? new Random() : randoms.remove(randoms.size() - 1);
     }
 
-    public static synchronized void releaseRandom(Random r) {
+    public static void releaseRandom(Random r) {
         randoms.add(r);
     }
 
-    public static synchronized Vector<Integer> borrowVector() {
+    public static Vector<Integer> borrowVector() {
         return vectorPool.isEmpty() ? new Vector<Integer>() : vectorPool.pop();
     }
 }

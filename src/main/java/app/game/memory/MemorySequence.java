@@ -71,9 +71,7 @@ public class MemorySequence extends BaseScreen {
 			// Uses the pack id, or "0" when no pack is given.
 			String trackingId = "MemorySequence_" + (source != null ? (Object) source.getPackId() : "0");
 
-			if (((Preferences)platformHandler).analytics != null) {
-				c.a.b.a.a_2.p((Preferences)platformHandler, trackingId, ((Preferences)platformHandler).activity);
-			}
+			((Preferences)platformHandler).trackScreen(trackingId);
 		}
 	}
 

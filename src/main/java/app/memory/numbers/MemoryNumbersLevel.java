@@ -119,9 +119,7 @@ public class MemoryNumbersLevel extends BaseScreen {
             // The key is "MemoryNumbers_" plus the pack id, or "MemoryNumbers_0" when no pack is
             // given.
             String prefsName = "MemoryNumbers_".concat(pkg != null ? String.valueOf(pkg.getPackId()) : "0");
-            if (prefs.analytics != null) {
-                c.a.b.a.a_2.p(prefs, prefsName, prefs.activity);
-            }
+            prefs.trackScreen(prefsName);
         }
 
     }

@@ -93,10 +93,7 @@ public class SimonGame extends BaseScreen {
 		if (GameFlowManager.platformHandler != null) {
 			// Preferences are grouped per pack, with "0" when there is no pack.
 			String prefsGroup = "Simon_" + ((pack != null) ? (Object) Integer.valueOf(pack.getPackId()) : "0");
-			Preferences prefs = (Preferences) GameFlowManager.platformHandler;
-			if (prefs.analytics != null) {
-				c.a.b.a.a_2.p(prefs, prefsGroup, prefs.activity);
-			}
+			((Preferences) GameFlowManager.platformHandler).trackScreen(prefsGroup);
 		}
 		
     }

@@ -55,12 +55,6 @@ public class AndroidApplication extends Activity {
 		return true;
 	}
 
-	@Override
-	public void onBackPressed() {
-		Globals.gameInput.key(KeyEvent.KEYCODE_BACK, true);
-		Globals.gameInput.key(KeyEvent.KEYCODE_BACK, false);
-	}
-
 	/** Application.exit(): stops the frame loop and finishes the activity. */
 	public void g() {
 		running = false;

@@ -53,11 +53,7 @@ public class l {
 					xy = ints(value);
 				else if (key.equals("size"))
 					size = ints(value);
-				else if (key.equals("bounds")) {
-					int[] b = ints(value);
-					xy = new int[] {b[0], b[1]};
-					size = new int[] {b[2], b[3]};
-				} else if (key.equals("index"))
+				else if (key.equals("index"))
 					index = Integer.parseInt(value);
 			}
 		}

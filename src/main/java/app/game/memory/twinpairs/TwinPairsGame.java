@@ -13,7 +13,6 @@ import game.pack.PackSource;
 import app.util.Drawing;
 import app.util.ScreenScale;
 import app.input.InputHandler;
-import app.platform.Preferences;
 import c.b.a.j.a.l;
 import c.b.a.j.a.m;
 import c.b.a.m.i.h;
@@ -90,10 +89,9 @@ public class TwinPairsGame
         }
 
         if (GameFlowManager.platformHandler != null) {
-            Preferences prefs = (Preferences) GameFlowManager.platformHandler;
-            if (prefs.analytics != null) {
-                c.a.b.a.a_2.p(prefs, "TwinPairs_" + ((levelConfig != null) ? levelConfig.getPackId() : 0), prefs.activity);
-            }
+
+
+            GameFlowManager.platformHandler.trackScreen("TwinPairs_" + ((levelConfig != null) ? levelConfig.getPackId() : 0));
         }
     }
 

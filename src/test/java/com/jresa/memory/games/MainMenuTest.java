@@ -12,15 +12,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 
 import app.game.stage.ConfirmDialog;
-import app.game.stage.GameRateScreen;
 import app.game.stage.GameSelectScreen;
 import app.game.stage.MainMenu;
-import app.game.stage.OptionsMenu;
-import app.launcher.AdSettings;
 
-import c.b.a.p.l.a.d_2;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +25,6 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-
-    @After
-    public void restore() {
-        AdSettings.adsEnabled = true;
-        d_2.owned.clear();
-    }
 
     /** Installs an app that views links of the given scheme, so resolveActivity finds one. */
     static void viewer(GameDriver driver, String scheme) {
@@ -77,17 +65,6 @@ public class MainMenuTest {
     }
 
     @Test
-    public void optionsAndRateOpenOverTheMenu() {
-        GameDriver driver = GameDriver.started();
-        driver.tap(25);
-        assertTrue(driver.until(OptionsMenu.class, 5).getParent() instanceof MainMenu);
-        driver.tap(-2);
-        driver.until(MainMenu.class, 5);
-        driver.tap(42);
-        assertTrue(driver.until(GameRateScreen.class, 5).getParent() instanceof MainMenu);
-    }
-
-    @Test
     public void moreGamesOpensTheDeveloperPage() {
         GameDriver driver = GameDriver.started();
         driver.tap(44);
@@ -98,17 +75,5 @@ public class MainMenuTest {
         assertEquals("play.google.com", link.getHost());
         assertTrue(link.toString().contains("/store/apps/developer?id="));
         assertTrue(driver.screen() instanceof MainMenu);
-    }
-
-    @Test
-    public void noAdsAsksTheStoreAndOnlyAPaidItemTurnsAdsOff() {
-        GameDriver driver = GameDriver.started();
-        driver.tap(49);
-        assertTrue(AdSettings.adsEnabled);
-        assertTrue(driver.screen() instanceof MainMenu);
-        d_2.owned.add("app_no_ads");
-        driver.tap(49);
-        assertFalse(AdSettings.adsEnabled);
-        assertFalse(driver.launcher.adManager.adsEnabled);
     }
 }

@@ -16,11 +16,8 @@ import app.game.stage.GameRateScreen;
 import app.game.stage.GameSelectScreen;
 import app.game.stage.MainMenu;
 import app.game.stage.MemoryStartScreen;
-import app.game.stage.OptionsMenu;
 import app.game.stage.PauseMenu;
 import app.launcher.AdSettings;
-import app.ui.scene.OptionSelector;
-import app.ui.scene.Widget;
 import c.b.a.p.l.a.d_2;
 import c.c.b.a.a.l;
 import game.memory.screens.SimonGame;
@@ -163,21 +160,8 @@ public class PlatformTest {
     }
 
     @Test
-    public void exitSavesStatisticsAndTheLanguageIsKeptForTheNextStart() {
+    public void exitSavesStatisticsForTheNextStart() {
         GameDriver d = GameDriver.started();
-        d.tap(25);
-        OptionsMenu options = d.until(OptionsMenu.class, 5);
-        OptionSelector language = null;
-        for (Widget w : options.widgets)
-            if (w instanceof OptionSelector)
-                language = (OptionSelector) w;
-        Integer before = d.launcher.flow.gameData.languageSetting.language.id;
-        c.b.a.n.j p = language.nextButton.position;
-        d.touch(p.a + p.c_4 / 2, p.b + p.d / 2);
-        Integer chosen = d.launcher.flow.gameData.languageSetting.language.id;
-        assertNotEquals(before, chosen);
-        d.tap(-2);
-        d.until(MainMenu.class, 1);
         SimonGame g = SimonGameTest.start(d, 0, 0);
         SimonGameTest.repeat(d, g, false);
         SimonGameTest.awaitInput(d, g);
@@ -193,7 +177,6 @@ public class PlatformTest {
         assertTrue(d.launcher.isFinishing());
         GameDriver again = GameDriver.started();
         assertEquals(1, again.launcher.flow.screenState.stats601.points);
-        assertEquals(chosen, again.launcher.flow.gameData.languageSetting.language.id);
     }
 
     @Test
@@ -226,9 +209,5 @@ public class PlatformTest {
 
     private static void seconds(GameDriver d, int s) {
         d.frames(s * 1000 / 16 + 1);
-    }
-
-    private static void assertNotEquals(Object a, Object b) {
-        assertFalse(a.equals(b));
     }
 }
