@@ -363,6 +363,10 @@ public class MenuStage extends MapScreen
                 String battleText = bundle.getString("game.simon.multiplayer.over");
                 // String.replace substitutes the literal "${X}" placeholder, not a regex.
                 battleText = battleText.replace("${X}", String.valueOf(gameInfo.lastIndex));
+                // A tie leaves lastIndex at 0: the draw text, as MultiplayerHud shows for a result of 0.
+                if (gameInfo.lastIndex == 0) {
+                    battleText = bundle.getString("game.simon.multiplayer.draw.over");
+                }
                 HudItem hudItem = new HudItem(element);
                 hudItem.fontSize = 60;
                 widgets.add(new HudLabel(this, hudItem, flow.gameData, -1, battleText));

@@ -722,6 +722,7 @@ public class MemoryNumbersLevel extends BaseScreen {
         this.pairsFound = 0;
         this.attempts = 0;
         this.fails = 0;
+        this.pendingWait = false;
         this.firstFrame = true;
         this.setHudVisible(TwinPairsScreen.memorizeLabelId, false);
         this.setHudVisible(TwinPairsScreen.remainingTimeLabelId, false);

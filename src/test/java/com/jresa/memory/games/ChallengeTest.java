@@ -75,7 +75,7 @@ public class ChallengeTest {
     public void simonChallengeWithoutFailsEndsKoOnTheFirstMistake() {
         GameDriver d = GameDriver.started();
         selector(d, 402, 201);
-        d.tap(1);
+        d.tap(2);
         SimonGame g = (SimonGame) d.until(MemoryStartScreen.class, 5).parentScreen;
         d.tap(23);
         awaitInput(d, g);

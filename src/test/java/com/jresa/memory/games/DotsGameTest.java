@@ -132,6 +132,17 @@ public class DotsGameTest {
         assertEquals(1, again.gameState.moves + again.gameState.hits);
     }
 
+    @Test
+    public void aBundledChallengeEndsKoOnTheFirstMiss() {
+        GameDriver d = GameDriver.started();
+        DotsGame g = TwinPairsGameTest.challenge(d, 406, 601, 41, DotsGame.class);
+        right(d, g);
+        wrong(d, g);
+        SimonStatsHud ko = d.until(SimonStatsHud.class, 400);
+        assertSame(g, ko.parentScreen);
+        assertTrue(TwinPairsGameTest.shows(ko, ko.bundle.getString("game.memory.challenge.ko.label")));
+    }
+
     /** From the main menu through the dots options (arrow tapped) past "push to start". */
     private static DotsGame start(GameDriver d, int playerSteps) {
         MenuFlowTest.mode(d, 6);

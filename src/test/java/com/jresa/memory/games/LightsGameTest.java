@@ -148,6 +148,16 @@ public class LightsGameTest {
         }
     }
 
+    @Test
+    public void aBundledChallengeEndsKoOnTheFirstMiss() {
+        GameDriver d = GameDriver.started();
+        LightsGame g = TwinPairsGameTest.challenge(d, 405, 501, 31, LightsGame.class);
+        miss(d, g);
+        SimonStatsHud ko = d.until(SimonStatsHud.class, 400);
+        assertSame(g, ko.parentScreen);
+        assertTrue(TwinPairsGameTest.shows(ko, ko.bundle.getString("game.memory.challenge.ko.label")));
+    }
+
     /** From the main menu through the lights options (arrows tapped) past "push to start". */
     static LightsGame start(GameDriver d, int playerSteps, int sizeSteps) {
         MenuFlowTest.mode(d, 5);

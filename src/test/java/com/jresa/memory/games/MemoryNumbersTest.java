@@ -72,6 +72,9 @@ public class MemoryNumbersTest {
         assertEquals(4, g.blockCount);
         assertEquals(0, g.streak);
         assertEquals(0, g.fails);
+        // no hold left over from the last pick of the board before
+        d.frames(20);
+        assertEquals(State.READ_SEQUENCE, g.state);
     }
 
     @Test

@@ -125,10 +125,11 @@ public class TwinPairsGameTest {
         d.tap(23);
         awaitPlay(d, g);
         clear(d, g);
-        d.until(MenuStage.class, 5);
+        MenuStage tie = d.until(MenuStage.class, 5);
         assertEquals(40, s.moves);
         assertEquals(40, s.hits);
         assertEquals(0, s.lastIndex);
+        assertTrue(shows(tie, tie.bundle.getString("game.simon.multiplayer.draw.over")));
         // "finish battle" goes back to the main menu
         d.tap(-2);
         d.until(MainMenu.class, 5);
