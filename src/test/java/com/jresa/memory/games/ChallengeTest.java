@@ -15,7 +15,6 @@ import app.game.stage.GameSelectScreen;
 import app.game.stage.MemoryStartScreen;
 import app.game.stage.MenuStage;
 import app.ui.scene.Hud;
-import app.ui.scene.Widget;
 import game.memory.screens.SimonGame;
 import game.memory.screens.SimonGame.SimonState;
 import game.memory.screens.SimonStatsHud;
@@ -199,10 +198,7 @@ public class ChallengeTest {
     }
 
     private static boolean shows(Hud hud, String key) {
-        for (Widget w : hud.widgets)
-            if (hud.bundle.getString(key).equals(w.text))
-                return true;
-        return false;
+        return TwinPairsGameTest.shows(hud, hud.bundle.getString(key));
     }
 
     private static void awaitInput(GameDriver d, SimonGame g) {
