@@ -248,6 +248,8 @@ public class ChallengeConfig {
      * Merges challenge into this config. Each non-null field overwrites the matching field here,
      * and each null field leaves it unchanged. Example: if challenge.maxRounds is 3 and
      * challenge.maxFails is null, maxRounds becomes 3 and maxFails stays as it was.
+     * A recordTime of -1, the constructor's "no record" that a parsed document without a time
+     * carries, leaves recordTime unchanged too.
      */
     public void updateJson(ChallengeConfig challenge) {
         if (challenge.getId() != null) {
@@ -288,6 +290,9 @@ public class ChallengeConfig {
         }
         if (challenge.getRecordFails() != null) {
             this.recordFails = challenge.getRecordFails();
+        }
+        if (challenge.getRecordTime() != null && challenge.getRecordTime() != -1F) {
+            this.recordTime = challenge.getRecordTime();
         }
 
 

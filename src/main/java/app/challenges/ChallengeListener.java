@@ -60,6 +60,8 @@ public class ChallengeListener implements c.c.b.a.l.d_2<v> {
                     // documents that cannot be read are skipped
                     continue;
                 }
+                // a document without challengeJson has no challenge to merge and is skipped too
+                if (challenge == null) continue;
 
                 try{
                     // Unknown type codes, including -1, are ignored. An exception during a merge

@@ -324,6 +324,13 @@ public class GameFlowManager {
                     if (screenId.equals(-3)) {
                         // Clearing currentScreen makes openScreen(12) see no MainMenu, so it
                         // resets the assets and opens the game selector with no parent screen.
+                        // The dropped screen and the game under it are released first.
+                        if (currentScreen != null) {
+                            if (currentScreen.getParent() != null) {
+                                currentScreen.getParent().dispose();
+                            }
+                            currentScreen.dispose();
+                        }
                         currentScreen = null;
                         openScreen(12);
                     } else {

@@ -346,10 +346,10 @@ public class DotsGame extends BaseScreen {
          }
 
          // This runs after the state dispatch, so it overrides whatever state the branch just set.
-         // The game then stays in KO_SEQUENCE on every later frame.
+         // Going past the round limit finishes the game on every later frame.
          if(this.roundCount > this.maxRounds) {
             this.resetTileFlags();
-            this.state = koSequence;
+            this.state = DotsGame.State.FINISH_GAME;
          }
       } else {
          if(this.state.equals(nothing)) {

@@ -450,6 +450,12 @@ public class MenuStage extends MapScreen
             for (Widget widget : widgets) {
                 widget.reset();
             }
+            // the confetti pieces are kept apart from the widgets
+            if (menuItems != null) {
+                for (Widget item : menuItems) {
+                    item.reset();
+                }
+            }
 
         } catch (Exception e) {
 

@@ -423,10 +423,10 @@ public class LightsGame extends BaseScreen {
     		}
   		}
 	
-  		// Going past the round limit forces the error feedback phase in two-player mode.
+  		// Going past the round limit forces the finish phase in two-player mode.
   		if (roundCount > maxRounds) {
   	    resetCells();
-        state = Phase.KO_SEQUENCE;
+        state = Phase.FINISH_GAME;
   		}
 
     } else if (state.equals(Phase.NOTHING)) {

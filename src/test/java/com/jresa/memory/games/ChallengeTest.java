@@ -120,7 +120,7 @@ public class ChallengeTest {
         File store = File.createTempFile("firestore", ".json");
         store.deleteOnExit();
         String doc = "{\"type\":301,\"dbpublic\":%s,\"challengeJson\":\"{\\\"id\\\":%d,\\\"chunks\\\":\\\"2x4\\\","
-                + "\\\"skinType\\\":1202,\\\"maxTime\\\":%d,\\\"maxRounds\\\":1,\\\"maxFails\\\":0}\"}";
+                + "\\\"skinType\\\":1202,\\\"maxTime\\\":%d,\\\"maxRounds\\\":1,\\\"maxFails\\\":0,\\\"recordTime\\\":12.5}\"}";
         // an unreadable document first: it is skipped and the rest still join
         Files.write(store.toPath(), ("{\"challenges\":[{\"type\":301,\"dbpublic\":true,\"challengeJson\":\"{\\\"id\\\":\"},"
                 + String.format(doc, "true", 15, 0) + "," + String.format(doc, "false", 16, 0) + ","
@@ -132,6 +132,7 @@ public class ChallengeTest {
         assertEquals(5, sel.challengesList.size());
         assertEquals(Integer.valueOf(45), sel.challengesList.get(0).getMaxTime());
         assertEquals(Integer.valueOf(0), sel.challengesList.get(0).getMaxFails());
+        assertEquals(12.5f, sel.challengesList.get(0).getRecordTime(), 0);
         d.tap(30);
         assertShown(sel, 4, 5);
         d.tap(5);

@@ -19,6 +19,7 @@ import game.sprite.LocalizedSprite;
 
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Dots from the launcher: options, push to start, the newest tile tapped each round, the results. */
 @RunWith(RobolectricTestRunner.class)
 public class DotsGameTest {
+
+    @After
+    public void noRemoteStore() {
+        System.clearProperty("firestore.file");
+    }
 
     @Test
     public void onePlayerGetsANewFreeTileEachRoundEndsOnAnOlderOneAndRetries() {
@@ -141,6 +147,18 @@ public class DotsGameTest {
         SimonStatsHud ko = d.until(SimonStatsHud.class, 400);
         assertSame(g, ko.parentScreen);
         assertTrue(TwinPairsGameTest.shows(ko, ko.bundle.getString("game.memory.challenge.ko.label")));
+    }
+
+    @Test
+    public void aTwoPlayerChallengeFinishesAsADrawPastItsRoundLimit() throws Exception {
+        TwinPairsGameTest.remoteChallenge(601, "{\"id\":41,\"players\":151,\"maxRounds\":1}");
+        GameDriver d = GameDriver.started();
+        DotsGame g = TwinPairsGameTest.challenge(d, 406, 601, 41, DotsGame.class);
+        assertEquals(151, g.gameState.maxTime);
+        right(d, g);
+        right(d, g);
+        d.until(MultiplayerHud.class, 400);
+        assertEquals(0, g.winner);
     }
 
     /** From the main menu through the dots options (arrow tapped) past "push to start". */

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Lights from the launcher: options, push to start, the lit cells tapped, the results. */
 @RunWith(RobolectricTestRunner.class)
 public class LightsGameTest {
+
+    @After
+    public void noRemoteStore() {
+        System.clearProperty("firestore.file");
+    }
 
     @Test
     public void onePlayerTapsTheLitCellsInAnyOrderEndsOnAnUnlitOneAndRetries() {
@@ -156,6 +162,18 @@ public class LightsGameTest {
         SimonStatsHud ko = d.until(SimonStatsHud.class, 400);
         assertSame(g, ko.parentScreen);
         assertTrue(TwinPairsGameTest.shows(ko, ko.bundle.getString("game.memory.challenge.ko.label")));
+    }
+
+    @Test
+    public void aTwoPlayerChallengeFinishesAsADrawPastItsRoundLimit() throws Exception {
+        TwinPairsGameTest.remoteChallenge(501, "{\"id\":31,\"players\":151,\"maxRounds\":1}");
+        GameDriver d = GameDriver.started();
+        LightsGame g = TwinPairsGameTest.challenge(d, 405, 501, 31, LightsGame.class);
+        assertEquals(151, g.gameState.maxTime);
+        repeat(d, g);
+        repeat(d, g);
+        d.until(MultiplayerHud.class, 400);
+        assertEquals(0, g.winner);
     }
 
     /** From the main menu through the lights options (arrows tapped) past "push to start". */

@@ -235,11 +235,16 @@ public class TwinPairsGameTest {
 
     /** A public remote challenge replacing bundled id: 3 s, at most 5 fails, 2 boards. */
     static void remoteChallenge(int type, int id, String size, int skin) throws Exception {
+        remoteChallenge(type, "{\"id\":" + id + ",\"chunks\":\"" + size + "\",\"skinType\":" + skin
+                + ",\"players\":150,\"maxTime\":3,\"maxRounds\":2,\"maxFails\":5}");
+    }
+
+    /** A public remote challenge of the type with the given challenge JSON. */
+    static void remoteChallenge(int type, String challenge) throws Exception {
         File store = File.createTempFile("firestore", ".json");
         store.deleteOnExit();
-        String json = "{\"challenges\":[{\"type\":" + type + ",\"dbpublic\":true,\"challengeJson\":\"{\\\"id\\\":" + id
-                + ",\\\"chunks\\\":\\\"" + size + "\\\",\\\"skinType\\\":" + skin
-                + ",\\\"players\\\":150,\\\"maxTime\\\":3,\\\"maxRounds\\\":2,\\\"maxFails\\\":5}\"}]}";
+        String json = "{\"challenges\":[{\"type\":" + type + ",\"dbpublic\":true,\"challengeJson\":\""
+                + challenge.replace("\"", "\\\"") + "\"}]}";
         Files.write(store.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("firestore.file", store.getPath());
     }
