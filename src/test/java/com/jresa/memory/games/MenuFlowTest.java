@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game selector and the game-mode popup (GUIDE §8, jobs 3 and 4). */
+/** The game selector and the game-mode popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFlowTest {
 

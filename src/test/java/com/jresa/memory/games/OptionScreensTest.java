@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The five games' option screens (GUIDE §8, job 5): choices made with the selectors' arrows reach
- * the game that "play" starts, through the screen's pack and gameState.
+ * The five games' option screens: choices made with the selectors' arrows reach the game that
+ * "play" starts, through the screen's pack and gameState.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OptionScreensTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The options menu and the rate screen (GUIDE §8, jobs 9 and 10). */
+/** The options menu and the rate screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsAndRateTest {
 
