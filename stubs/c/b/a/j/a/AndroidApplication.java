@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
-import c.b.a.ApplicationListener;
+import com.badlogic.gdx.ApplicationListener;
 import core.Globals;
 
 /**

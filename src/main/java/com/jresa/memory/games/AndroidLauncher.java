@@ -19,7 +19,6 @@ import app.settings.ChallengeStore;
 import app.settings.GameResources;
 import app.settings.RemoteConfig;
 import app.settings.StatsStore;
-import c.b.a.ApplicationListener;
 import c.b.a.j.a.AndroidApplication;
 import c.b.a.l.r.b_2;
 import c.b.a.l.r.k;
@@ -29,6 +28,7 @@ import c.c.b.a.a.l;
 import c.c.d.c_2;
 import game.pack.MenuPack;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -108,5 +108,22 @@ public class AndroidLauncher extends AndroidApplication implements ActivityLaunc
     @Override
     public void render() {
         flow.update();
+    }
+
+    // The rest of libGDX's lifecycle: the world is a fixed 1080x1920, and the game saves on its own exit.
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void dispose() {
     }
 }
