@@ -14,7 +14,6 @@ import c.b.a.l.r.m;
 import c.b.a.n.k;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
 import java.util.Random;
 import java.util.ResourceBundle;

@@ -14,7 +14,7 @@ public class TouchPoint {
 	
 	/** The points of the registered input handler that are being dragged. */
 	public static Vector<TouchPoint> active() {
-		return ((InputHandler) ((c.b.a.j.a.m) Globals.gameInput).I).getChangedPoints();
+		return ((InputHandler) Globals.gameInput.I).getChangedPoints();
 	}
 	
 	public TouchPoint(int x, int y, int depressedButton) {

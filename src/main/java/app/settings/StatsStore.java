@@ -26,10 +26,9 @@ public class StatsStore {
 	    
 	    // Create the stats file on first run, otherwise load the saved statistics
 	    try {
-	    	i file = (i) Globals.platform;
+	    	i file = Globals.platform;
 		    a_2 directory = file.c("data/status");
 		    
-		    file = (i) Globals.platform;
 		    statsFile = file.c("data/status/jrStats.jr");
 		    
 		    // A newly created file is empty, so statistics stays null here and the next block

@@ -612,7 +612,7 @@ public class DotsGame extends BaseScreen {
          this.buttons = this.actorStage.r(LocalizedSprite.class);
 
          for(int i = 0; i < this.buttons.size(); ++i) {
-            SpriteBase other = (LocalizedSprite)this.buttons.get(i);
+            SpriteBase other = this.buttons.get(i);
             if(other.getBounds().b(tile.getBounds()) || tile.getBounds().b(other.getBounds()) || other.getBounds().c(tile.getBounds()) || tile.getBounds().c(other.getBounds())) {
                free = false;
             }

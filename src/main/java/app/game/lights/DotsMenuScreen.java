@@ -111,7 +111,7 @@ public class DotsMenuScreen extends MapScreen {
     public void onResume() {
         // Each call installs a new handler, which replaces the one made in the constructor.
         inputHandler = new InputHandler(true);
-        ((m) Globals.gameInput).h(inputHandler);
+        Globals.gameInput.h(inputHandler);
     }
 
     @Override

@@ -8,8 +8,6 @@ import game.sprite.LocalizedSprite;
 import app.util.Drawing;
 import app.analytics.ActivityHost;
 import app.platform.Preferences;
-import c.b.a.j.a.l;
-import c.b.a.j.a.m;
 import c.b.a.m.i.h;
 import core.Globals;
 
@@ -176,12 +174,12 @@ public class MemorySequence extends BaseScreen {
 				// was hit.
 				int index = -1;
 				if ((sceneHandler.inputHandler.touchDown || confirm) && showScore) {
-					scale += ((l) Globals.deltaTimer).b();
+					scale += Globals.deltaTimer.b();
 
 					// calculate coordinate in camera
 					c.b.a.n.l point = Drawing.obtainPoint();
-					int x = ((m) Globals.gameInput).b();
-					int y = ((m) Globals.gameInput).c();
+					int x = Globals.gameInput.b();
+					int y = Globals.gameInput.c();
 					c.b.a.n.n.b_2 position = camera.a(x, y);
 
 					point.a = Math.round(position.a.a);
@@ -245,7 +243,7 @@ public class MemorySequence extends BaseScreen {
 			showScore = false;
 			exitCode = -4;
 
-			((m) Globals.gameInput).g(true);
+			Globals.gameInput.g(true);
 
 		}
 
@@ -253,7 +251,7 @@ public class MemorySequence extends BaseScreen {
 			showScore = false;
 			exitCode = 10008;
 
-			((m) Globals.gameInput).g(true);
+			Globals.gameInput.g(true);
 		}
 
 		return exitCode;

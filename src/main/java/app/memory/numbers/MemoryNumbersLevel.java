@@ -692,7 +692,7 @@ public class MemoryNumbersLevel extends BaseScreen {
 
             block.g = 1.0F;
             block.h = 1.0F;
-            ((ArrayList) this.actorStage.g).add(block);
+            this.actorStage.g.add(block);
         }
 
     }

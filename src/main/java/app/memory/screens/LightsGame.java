@@ -184,7 +184,7 @@ public class LightsGame extends BaseScreen {
 		if (firstInit) {
 			// Cells are enabled only on the first call. Later calls just reset the phase.
 			for (int i = 0; i < buttons.size(); i++) {
-				((LocalizedSprite)buttons.get(i)).visible = true;
+				buttons.get(i).visible = true;
 			}
 
 			firstInit = false;

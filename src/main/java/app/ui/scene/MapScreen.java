@@ -43,7 +43,7 @@ public abstract class MapScreen extends Hud {
             parentScreen.render();
 
         camera.c();
-        mapRenderer.setView((c.b.a.l.i) camera);
+        mapRenderer.setView(camera);
 
         MapListener listener = mapRenderer.listener;
         if (listener != null)

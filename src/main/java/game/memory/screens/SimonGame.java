@@ -104,7 +104,7 @@ public class SimonGame extends BaseScreen {
 		if (firstRun) {
 			// activate all buttons
 			for (int i = 0; i < buttons.size(); i++) {
-				((LocalizedSprite) buttons.get(i)).visible = true;
+				buttons.get(i).visible = true;
 			}
 			firstRun = false;
 		}

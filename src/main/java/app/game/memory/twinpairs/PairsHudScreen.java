@@ -124,14 +124,14 @@ public class PairsHudScreen extends MapScreen {
         // Each call builds a fresh handler in place of the constructor's one and registers it
         // through h, without the lock.
         inputHandler = new InputHandler(false);
-        ((m) b.e.c.a_2.j_2).h(inputHandler);
+        b.e.c.a_2.j_2.h(inputHandler);
     }
 
     @Override
     public void applyDefaultSize() {
         // The bounds are 98% of the screen, truncated toward zero. A 1920-wide screen gives (long)
         // 1881.6 = 1881.
-        this.viewHeight = (long) ((double) ScreenScale.WORLD_WIDTH*0.98);
-        this.viewWidth = (long) ((double) ScreenScale.WORLD_HEIGHT*0.98);
+        this.viewHeight = (long) (ScreenScale.WORLD_WIDTH * 0.98);
+        this.viewWidth = (long) (ScreenScale.WORLD_HEIGHT * 0.98);
     }
 }

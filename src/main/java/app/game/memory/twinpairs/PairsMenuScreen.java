@@ -188,6 +188,6 @@ public class PairsMenuScreen extends MapScreen {
     @Override
     public void onResume() {
         inputHandler = new InputHandler(true);
-        ((m) b.e.c.a_2.j_2).h(inputHandler);
+        b.e.c.a_2.j_2.h(inputHandler);
     }
 }

@@ -12,8 +12,6 @@ import game.pack.LevelPack;
 import game.pack.PackSource;
 import app.util.Drawing;
 import app.util.ScreenScale;
-import app.input.InputHandler;
-import c.b.a.j.a.l;
 import c.b.a.j.a.m;
 import c.b.a.m.i.h;
 import game.sprite.LocalizedSprite;
@@ -263,12 +261,12 @@ public class TwinPairsGame
                 // re-tested.
                 if ((touch || tap) && showScore && obj == null) {
 
-                    scale += ((l) b.e.c.a_2.h).b();
+                    scale += b.e.c.a_2.h.b();
 
 
                     point = Drawing.obtainPoint();
-                    int x = ((m) b.e.c.a_2.j_2).b();
-                    int y = ((m) b.e.c.a_2.j_2).c();
+                    int x = b.e.c.a_2.j_2.b();
+                    int y = b.e.c.a_2.j_2.c();
                     c.b.a.n.n.b_2 ray = camera.a(x, y);
                     point.a = Math.round(ray.a.a);
                     point.b = Math.round(ray.a.b);

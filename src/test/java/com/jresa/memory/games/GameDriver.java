@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import app.game.Screen;
 import app.ui.scene.Hud;
 import app.ui.scene.Widget;
+import app.util.ScreenScale;
 
 import org.robolectric.Robolectric;
 
@@ -70,7 +71,7 @@ public class GameDriver {
 
     private void send(int action, float worldX, float worldY) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, worldX, 1920 - worldY, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, worldX, ScreenScale.WORLD_HEIGHT - worldY, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
