@@ -83,7 +83,7 @@ public class LoadingScreen extends MapScreen {
 				this.widgets.add(new HudLabel((MapScreen)this, new HudItem(mo), this.flow.gameData, -1, this.bundle.getString("game.loading")));
 			}
 			else if (name.equalsIgnoreCase("bar")) {
-				this.widgets.add(new ProgressBar(this, (HudItem)new HudItem(mo), this.flow.gameData, "rectangle", this.sprite, 100, false));
+				this.widgets.add(new ProgressBar(this, new HudItem(mo), this.flow.gameData, "rectangle", this.sprite, 100, false));
 			}
 		}
 	}

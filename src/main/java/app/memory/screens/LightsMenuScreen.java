@@ -53,7 +53,7 @@ public class LightsMenuScreen extends MapScreen
 			
 		// the input handler is set directly on the input backend
 		inputHandler = new InputHandler( true );
-		c.b.a.j.a.m input = ( c.b.a.j.a.m )Globals.gameInput;
+		c.b.a.j.a.m input = Globals.gameInput;
 		// The handler is assigned while holding the input object's monitor.
 		synchronized ( input )
 		{
@@ -202,7 +202,7 @@ public class LightsMenuScreen extends MapScreen
 	public void onResume() 
 	{
 		inputHandler = new InputHandler( true );
-		( ( c.b.a.j.a.m )Globals.gameInput ).h(inputHandler);
+		Globals.gameInput.h(inputHandler);
 	}
 	
 	/**

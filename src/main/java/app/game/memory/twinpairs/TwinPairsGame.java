@@ -23,7 +23,7 @@ import java.util.Vector;
 public class TwinPairsGame
         extends BaseScreen {
 
-    public static enum State {
+    public enum State {
         NOTHING, BLOCKS_INIT, INIT, LOAD_SEQUENCE, SHOW_SEQUENCE, READ_SEQUENCE, OK_SEQUENCE,
         KO_SEQUENCE, GAME_OVER, CLEAR_GAME, CHALLENGE_COMPLETED, CHALLENGE_KO
 
